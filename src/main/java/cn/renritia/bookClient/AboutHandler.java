@@ -1,0 +1,34 @@
+package cn.renritia.bookClient;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AboutHandler extends Handler {
+	private AboutActivity activity;
+
+	AboutHandler(AboutActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		if (message != null) {
+			super.handleMessage(message);
+			switch (message.what) {
+			case 2:
+				activity.loadItems();
+				break;
+			}
+			// Builds the adapter on the first message and only refreshes it afterwards. Code 2
+			// reloads the items first.
+			if (activity.pendingTask == null) {
+				activity.pendingTask = new AboutListAdapter(activity, activity,
+						activity.menuTitles);
+				activity.listView.setAdapter(activity.pendingTask);
+			} else {
+				activity.pendingTask.notifyDataSetChanged();
+			}
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package cn.renritia.bookClient;
+
+import android.os.Message;
+
+import com.a.a.a.a;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.renritia.data.Product;
+
+/**
+ * Stores the product in dataStore and appends its related sales to items. Then posts what=1, or
+ * what=2 when nothing was found.
+ */
+final class HomeProductCallback extends a {
+	private HomeActivity activity;
+	
+	HomeProductCallback(final HomeActivity a) {
+		activity = a;
+	}
+	
+	/**
+	 * Always reports no result, as what=2.
+	 */
+	public final void b(String content) {
+		Message message = new Message();
+		message.what = 2;
+		activity.messageHandler.sendMessage(message);
+	}
+	
+	public final void a(String content) {
+		try {
+			JSONObject detailObj = new JSONObject(content);
+			// 如果返回的状态很好
+			if(!detailObj.getString("search_status").equals("0")) {
+				JSONObject product = detailObj.getJSONObject("product");
+				
+				JSONObject reward = detailObj.getJSONObject("reward");
+				
+				JSONArray ja = product.getJSONArray("relatedSales");
+				
+				// dataStore is replaced, but items is only appended to here, never cleared.
+				activity.dataStore = new Product(product, true, reward);
+				
+				int jsonSize = ja.length();
+				
+				for(int i = 0; i < jsonSize; i++) {
+					JSONObject tmpArray = new JSONObject();
+					tmpArray = ja.getJSONObject(i);
+					// Related sales are built with false and no reward, unlike the main product.
+					Product detailProduct = new Product(tmpArray, false, null);
+					activity.items.add(detailProduct);
+				}
+				
+				Message message = new Message();
+				message.what = 1;
+				activity.messageHandler.sendMessage(message);
+			} else {
+				Message message = new Message();
+				message.what = 2;
+				activity.messageHandler.sendMessage(message);
+			}
+        }catch(Exception e) {
+        	e.printStackTrace();
+        	Message message = new Message();
+			message.what = 2;
+			activity.messageHandler.sendMessage(message);
+        }
+	}
+}

@@ -1,0 +1,50 @@
+package cn.renritia.bookClient;
+
+import com.a.a.a.a;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills HomeActivity's imageUrls with the pid of each element of the "products" array, then
+ * refreshes the gallery.
+ */
+final class HomeProductsCallback extends a {
+	private HomeActivity activity;
+	
+	HomeProductsCallback(HomeActivity a) {
+		activity = a;
+	}
+	
+	/**
+	 * Does nothing, so this case leaves the gallery as it was.
+	 */
+	public final void b(String content) {
+	
+	}
+	
+	public final void a(String content) {
+		// Null or empty content leaves the current list untouched.
+		if (content != null && !content.equals("")) {
+			// The list is cleared before parsing. A parse error part way through leaves it partly
+			// filled, and the gallery is not refreshed.
+			activity.imageUrls.clear();
+			try {
+				JSONObject jo = new JSONObject(content);
+				JSONArray ja = jo.getJSONArray("products");
+				int jsonSize = ja.length();
+				String pid;
+				// get books;
+				for (int i = 0; i < jsonSize; i++) {
+					JSONObject detailObj = ja.getJSONObject(i);
+					pid = detailObj.getString("pid");
+					activity.imageUrls.add(pid);
+				}
+				activity.refreshGallery();
+				HomeActivity.showImages(activity);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

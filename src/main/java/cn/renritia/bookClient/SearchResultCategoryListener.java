@@ -1,0 +1,97 @@
+package cn.renritia.bookClient;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.renritia.data.Option;
+import cn.renritia.data.SearchParams;
+
+final class SearchResultCategoryListener implements AdapterView.OnItemClickListener {
+
+	private SearchResultActivity activity;
+
+	SearchResultCategoryListener(SearchResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+		Option category = (Option) this.activity.categories.get(position);
+		if (category.enabled) {
+			return;
+		}
+
+		if (view != null) {
+			this.activity.pauseLoading();
+
+			this.activity.products.clear();
+			this.activity.currentPage = 1;
+
+			// category selection
+			for (int i = 0; i < this.activity.categories.size(); i++) {
+				Option option = (Option) activity.categories.get(i);
+				option.enabled = i == position;
+			}
+
+			SearchParams search = this.activity.searchParams;
+
+			SearchType type = SearchResultActivity.resolveSearchType(search);
+
+			switch (type) {
+				case CATE:
+				case CATE3:
+					search.cate3Key = position == 0 ? "" : "cate3";
+					search.cate3Value = position == 0 ? "" : ((Option) this.activity.categories
+							.get(position)).title;
+					break;
+				case KEY:
+				case KEY_CATE:
+				case KEY_CATE3:
+					SearchType optionType = ((Option) this.activity.categories.get(position)).type;
+					switch (optionType) {
+						case KEY:
+							search.cate1Key = "cate1";
+							search.cate1Value = "图书";
+							search.cate2Key = "";
+							search.cate2Value = "";
+							search.cate3Key = "";
+							search.cate3Value = "";
+
+							this.activity.products.clear();
+							activity.hideKeyboard();
+							return;
+						case KEY_CATE:
+							search.cate1Key = "cate1";
+							search.cate1Value = "图书";
+							search.cate2Key = "cate2";
+							search.cate2Value = ((Option) this.activity.categories.get(position)).title;
+							search.cate3Key = "";
+							search.cate3Value = "";
+
+							this.activity.products.clear();
+							activity.hideKeyboard();
+							return;
+						case KEY_CATE3:
+							search.cate3Key = "cate3";
+							search.cate3Value = ((Option) this.activity.categories.get(position)).title;
+
+							this.activity.products.clear();
+							activity.hideKeyboard();
+							return;
+						default: // go search again
+							this.activity.products.clear();
+							activity.hideKeyboard();
+							return;
+					}
+			}
+
+			this.activity.products.clear();
+			activity.hideKeyboard();
+		}
+		else {
+			Message message = new Message();
+			message.what = 4;
+		}
+	}
+}

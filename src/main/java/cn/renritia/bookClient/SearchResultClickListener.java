@@ -1,0 +1,18 @@
+package cn.renritia.bookClient;
+
+import android.view.View;
+
+final class SearchResultClickListener implements View.OnClickListener {
+	private SearchResultActivity activity;
+
+	SearchResultClickListener(SearchResultActivity a) {
+		activity = a;
+	}
+
+	public final void onClick(View v) {
+		// The sort dialog opens only while no refresh is pending.
+		if(!activity.pendingRefresh) {
+			activity.sortDialog.show();
+		}		
+	}
+}

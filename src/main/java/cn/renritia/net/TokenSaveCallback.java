@@ -1,0 +1,38 @@
+package cn.renritia.net;
+
+import cn.renritia.account.AccountStore;
+
+import com.a.a.a.a;
+
+import org.json.JSONObject;
+
+/*
+ * save the auth token returned by the server.
+ */
+final class TokenSaveCallback extends a {
+	// need a account store to save token
+	private final AccountStore store;
+
+	TokenSaveCallback(AccountStore store) {
+		this.store = store;
+	}
+
+	@Override
+	public final void a(String result) {
+		if (null != result && !result.equals("")) {
+			try {
+				JSONObject obj = new JSONObject(result);
+				String token = obj.getString("auth_token");
+				if (null != token && !"".equals(token)) {
+					this.store.saveToken(token);
+				}
+			} catch (Exception e) {
+				// not handle
+			}
+		}
+	}
+
+	@Override
+	public final void b(String arg0) {
+	}
+}

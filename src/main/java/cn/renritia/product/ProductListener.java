@@ -1,0 +1,23 @@
+package cn.renritia.product;
+
+/**
+ * onRelatedLoaded fires once the main product is parsed. onProductLoaded fires once related sales
+ * are appended.
+ */
+public interface ProductListener extends DataListener {
+
+	/**
+	 * 
+	 * Description: 通知监听器关联在售商品信息已加载.
+	 * 
+	 */
+	void onProductLoaded();
+	
+	
+	/**
+	 * 
+	 * Description: 通知监听器商品信息已加载.
+	 * 
+	 */
+	void onRelatedLoaded();
+}

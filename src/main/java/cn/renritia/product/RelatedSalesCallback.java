@@ -1,0 +1,48 @@
+package cn.renritia.product;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import cn.renritia.data.Product;
+
+final class RelatedSalesCallback extends com.a.a.a.a {
+
+	private ProductDetailManager detailManager;
+	
+	RelatedSalesCallback(ProductDetailManager productdetailmanager) {
+		super();
+		detailManager = productdetailmanager;
+	}
+
+	@Override
+	public final void a(String response) {
+		try {
+			JSONArray jsonarray = (new JSONObject(response))
+					.getJSONObject("product").getJSONArray("relatedSales");
+			for (int i = 0; i < jsonarray.length(); i++) {
+				JSONObject jsonobject = jsonarray.getJSONObject(i);
+				// Skips the main product. ProductInfoCallback has already put it first in
+				// relatedProducts.
+				if (!detailManager.product.pid.equals(jsonobject
+						.getString("pid"))) {
+					detailManager.relatedProducts.add(new Product(jsonobject, false, null));
+				}
+			}
+			// Fires onProductLoaded, not onRelatedLoaded, once the related list is filled.
+			detailManager.notifyProductLoaded();
+		} catch (Exception e) {
+			// On any parse error, entries added so far stay, and listeners get no notification.
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Failures are forwarded unchanged to every listener's onData.
+	 */
+	@Override
+	public final void b(String s) {
+		for (int i = 0; i < detailManager.listeners.size(); i++)
+			((ProductListener) detailManager.listeners.elementAt(i))
+					.onData(s);
+	}
+}

@@ -1,0 +1,8 @@
+package cn.renritia.ui;
+
+/*
+ * can be load.
+ */
+public interface Loadable {
+	void load();
+}

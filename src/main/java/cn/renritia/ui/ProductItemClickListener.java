@@ -1,0 +1,29 @@
+package cn.renritia.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.renritia.data.Product;
+import cn.renritia.product.ProductDetailManager;
+
+    /*
+     * handler click product,need send intent.
+     */
+    final class ProductItemClickListener implements AdapterView.OnItemClickListener {
+	private RelatedProductView host;
+
+	ProductItemClickListener(RelatedProductView host) {
+		this.host = host;
+	}
+
+	public final void onItemClick(AdapterView parent, View v, int position, long id) {
+	    if (RelatedProductView.emptyProduct == null
+	            || RelatedProductView.emptyProduct.pid != ((Product) this.host.dataSource.getProducts().get(position)).pid
+	            || this.host.host == null) {
+	    	RelatedProductView.emptyProduct = (Product) this.host.dataSource.getProducts().get(position);
+	    	this.host.host = new ProductDetailManager(RelatedProductView.emptyProduct);
+	    	this.host.productView = new ProductView(host.activity, this.host.host);
+	    }
+	    this.host.activity.pushView(this.host.productView);
+	}
+    }

@@ -1,0 +1,27 @@
+package cn.renritia.ui;
+
+import android.view.View;
+
+import cn.renritia.product.CommentManager;
+
+final class ShowCommentClickListener implements View.OnClickListener {
+	private ProductView host;
+
+	ShowCommentClickListener(ProductView host) {
+		this.host = host;
+
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (this.host.loaded) {
+			if (null == this.host.reviewSource) {
+				this.host.product = this.host.host.getProduct();
+				this.host.reviewSource = new CommentManager(this.host.product);
+				this.host.listPager = new CommentView(this.host.activity,
+						this.host.reviewSource);
+			}
+			this.host.activity.pushView(this.host.listPager);
+		}
+	}
+}
