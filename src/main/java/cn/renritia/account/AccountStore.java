@@ -83,7 +83,7 @@ public final class AccountStore {
 		Flags fd = null;
 		if (null != pref.getString("default_userName", null)) {
 			fd = new Flags();
-			fd.count = Flags.STATUS_PENDING;
+			fd.count = Flags.STATUS_ACTIVE;
 			fd.title = pref.getString("default_userName", null);
 			fd.path = pref.getString("default_password", null);
 		}

@@ -22,7 +22,7 @@ public class AboutActivity extends Activity implements Runnable {
   ListView              listView;
   boolean               dataLoaded              = false;
   List                  items                   = new java.util.ArrayList();
-  AboutAdapter          pendingTask             = null;
+  AboutListAdapter      pendingTask             = null;
   Bundle                bundle;
   private ToastHelper   exitPrompt;
   Intent                intent;

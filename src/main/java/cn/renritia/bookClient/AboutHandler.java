@@ -17,11 +17,11 @@ final class AboutHandler extends Handler {
 			super.handleMessage(message);
 			switch (message.what) {
 			case 2:
-				activity.loadItems();
+				AboutActivity.markLoaded(activity);
 				break;
 			}
 			// Builds the adapter on the first message and only refreshes it afterwards. Code 2
-			// reloads the items first.
+			// marks the items loaded first.
 			if (activity.pendingTask == null) {
 				activity.pendingTask = new AboutListAdapter(activity, activity,
 						activity.menuTitles);

@@ -28,10 +28,10 @@ final class AboutSoftwareCallback extends ResponseHandler {
 
 					Detail word = new Detail();
 
-					word.name = product.getString("name");
-					word.details = product.getString("details");
-					word.imageUrl = product.getString("img");
-					word.link = product.getString("link");
+					word.code = product.getString("name");
+					word.name = product.getString("details");
+					word.description = product.getString("img");
+					word.url = product.getString("link");
 
 					activity.items.add(word);
 				}

@@ -17,7 +17,7 @@ final class FavoriteHandler extends Handler {
 	
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.favorites = activity.favoriteStore.loadFavorites();
+		activity.favorites = activity.favoriteStore.getFavorites();
 		if(activity.favorites.size() > 0) {
 			activity.listView.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);

@@ -56,7 +56,7 @@ final class FileDownloadThread extends Thread {
 				fileOutputStream.close();
 				inputStream.close();
 
-				this.activity.installApk(path, this.fileName);
+				HomeActivity.postTask(this.activity, path, this.fileName);
 			}
 		}
 		catch (Exception e) {

@@ -69,12 +69,12 @@ public class HomeActivity extends Activity implements Runnable {
   static void startTask(HomeActivity activity, String first, String second) {
     // Progress is shown on the calling thread before the worker thread starts.
     activity.progressDialog.showProgress();
-    new HomeTaskThread(activity, first, second).start();
+    new FileDownloadThread(activity, first, second).start();
   }
 
   // 在主线程中执行
   static void postTask(HomeActivity activity, String first, String second) {
-    activity.messageHandler.post(new HomeUiTask(activity, first, second));
+    activity.messageHandler.post(new InstallApkRunnable(activity, first, second));
   }
 
   static void markRankLoaded(HomeActivity activity) {

@@ -41,7 +41,7 @@ final class HomeProductsCallback extends a {
 					activity.imageUrls.add(pid);
 				}
 				activity.refreshGallery();
-				HomeActivity.showImages(activity);
+				HomeActivity.markRankLoaded(activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

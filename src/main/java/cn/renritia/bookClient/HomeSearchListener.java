@@ -26,8 +26,8 @@ final class HomeSearchListener implements View.OnClickListener {
 				this.activity.searchParams = new SearchParams();
 
 				// 搜索
-				this.activity.searchParams.keyword = keyword;
-				this.activity.searchParams.filter = "";
+				this.activity.searchParams.searchKey = keyword;
+				this.activity.searchParams.searchType = "";
 
 				this.activity.searchProducts();
 			}

@@ -51,6 +51,10 @@ public class HotActivity extends Activity implements Runnable {
 
     Handler handler = new HotHandler(this);
 
+    static void onDataLoaded(HotActivity activity) {
+        activity.loadingPage = false;
+    }
+
     /**
      * Sets loadingPage and shows the progress indicator before sending. The request asks for page
      * currentPage with pageSize rows, filtered by categoryName, which starts empty.

@@ -17,7 +17,7 @@ final class HotHandler extends Handler {
 		if (msg != null) {
 			super.handleMessage(msg);
 
-			this.activity.dataLoader.hide();
+			this.activity.dataLoader.hideProgress();
 
 			switch (msg.what) {
 				case 1:

@@ -24,7 +24,7 @@ final class InstallApkRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		activity.progressDialog.dismiss();
+		activity.progressDialog.hideProgress();
 		HomeActivity homeActivity = activity;
 		String dir = directory;
 		String name = fileName;

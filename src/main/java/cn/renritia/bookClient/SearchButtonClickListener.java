@@ -19,7 +19,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
 		String author = activity.authorInput.getText().toString();
 		if(!"".equals(author)) {
 			activity.searchParams = new SearchParams();
-			activity.searchParams.keyword = author;
+			activity.searchParams.searchKey = author;
 			activity.searchParams.searchType = "author";
 			activity.searchProducts();
 		}

@@ -160,25 +160,25 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 	}
 
 	/**
-	 * Non-empty e takes priority over f; within each branch, k equal to "cate3" wins over i equal
-	 * to "cate2". Anything else gives NONE.
+	 * Non-empty searchKey takes priority over searchType; within each branch, attr3 equal to "cate3"
+	 * wins over attr2 equal to "cate2". Anything else gives NONE.
 	 */
 	public static SearchType resolveSearchType(cn.renritia.data.SearchParams params) {
-		if (params.e != null && !params.e.equals("")) {
+		if (params.searchKey != null && !params.searchKey.equals("")) {
 			// 文本查询
-			if (params.k != null && params.k.equals("cate3")) { 
+			if (params.attr3 != null && params.attr3.equals("cate3")) { 
 				// 子分类查询
 				return SearchType.KEY_CATE3;
-			} else if (params.i != null && params.i.equals("cate2")) { 
+			} else if (params.attr2 != null && params.attr2.equals("cate2")) { 
 				// 1,2级分类查询
 				return SearchType.KEY_CATE; 
 			} else {
 				// 无任何类别树查询
 				return SearchType.KEY; 
 			}
-		} else if (params.f != null && params.f.equals("cate")) { 
+		} else if (params.searchType != null && params.searchType.equals("cate")) { 
 			// 普通分类查询
-			if (params.k != null && params.k.equals("cate3")) { 
+			if (params.attr3 != null && params.attr3.equals("cate3")) { 
 				// 子分类查询
 				return SearchType.CATE3;
 			} else {
@@ -188,6 +188,16 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 		} else {
 			return SearchType.NONE;
 		}
+	}
+
+	public final void hideProgressDialog() {
+		loading = false;
+		pendingRefresh = false;
+		loadingHelper.hideProgress();
+	}
+
+	public final void pauseLoading() {
+		pendingRefresh = true;
 	}
 
 	/**
@@ -203,27 +213,27 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 		cn.renritia.data.SearchParams params = searchParams;
 		ArrayList list = new ArrayList();
 		list.add(new BasicNameValuePair("page", "" + currentPage));
-		list.add(new BasicNameValuePair("pageSize", params.b + ""));
-		list.add(new BasicNameValuePair("version", params.c));
+		list.add(new BasicNameValuePair("pageSize", params.pageSize + ""));
+		list.add(new BasicNameValuePair("version", params.version));
 		list.add(new BasicNameValuePair("sort", sortOrder));
 		// attrN/valueN pairs below go out only when the attrN value is non-empty; value alone is
 		// never checked.
-		list.add(new BasicNameValuePair("search_type", params.f));
-		if (params.e != null && !params.e.equals("")) {
-			list.add(new BasicNameValuePair("search_key", params.e));
-			list.add(new BasicNameValuePair("indexTag", params.d));
+		list.add(new BasicNameValuePair("search_type", params.searchType));
+		if (params.searchKey != null && !params.searchKey.equals("")) {
+			list.add(new BasicNameValuePair("search_key", params.searchKey));
+			list.add(new BasicNameValuePair("indexTag", params.indexTag));
 		}
-		if (params.g != null && !params.g.equals("")) {
-			list.add(new BasicNameValuePair("attr1", params.g));
-			list.add(new BasicNameValuePair("value1", params.h));
+		if (params.attr1 != null && !params.attr1.equals("")) {
+			list.add(new BasicNameValuePair("attr1", params.attr1));
+			list.add(new BasicNameValuePair("value1", params.value1));
 		}
-		if (params.i != null && !params.i.equals("")) {
-			list.add(new BasicNameValuePair("attr2", params.i));
-			list.add(new BasicNameValuePair("value2", params.j));
+		if (params.attr2 != null && !params.attr2.equals("")) {
+			list.add(new BasicNameValuePair("attr2", params.attr2));
+			list.add(new BasicNameValuePair("value2", params.value2));
 		}
-		if (params.k != null && !params.k.equals("")) {
-			list.add(new BasicNameValuePair("attr3", params.k));
-			list.add(new BasicNameValuePair("value3", params.l));
+		if (params.attr3 != null && !params.attr3.equals("")) {
+			list.add(new BasicNameValuePair("attr3", params.attr3));
+			list.add(new BasicNameValuePair("value3", params.value3));
 		}
 		AccountApi.sendRequest("search/searcher", "productSearch",
 				AccountApi.METHOD_GET, list, callback);
@@ -243,9 +253,9 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 			JSONObject jsonObject = new JSONObject(json);
 			totalHits = jsonObject.getInt("hits");
 			// Ceiling division: 45 hits with page size 20 gives 2 full pages plus 1, so 3.
-			pageCount = (totalHits % searchParams.b) > 0? 
-					(totalHits - totalHits % searchParams.b)/ searchParams.b + 1
-					: totalHits / searchParams.b;
+			pageCount = (totalHits % searchParams.pageSize) > 0? 
+					(totalHits - totalHits % searchParams.pageSize)/ searchParams.pageSize + 1
+					: totalHits / searchParams.pageSize;
 			hasMore = pageCount > currentPage;
 			JSONArray productsArray = jsonObject.getJSONArray("products");
 			JSONArray categoriesArray = null;
@@ -343,15 +353,15 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 			searchParams = (cn.renritia.data.SearchParams)  intent.getExtras().getSerializable("sentData");
 			titleView = (TextView) rootView.findViewById(R.id.result_title);
 
-			// Title order: e first, then j only when l is empty, otherwise l. With none of them
-			// set, the title is left alone.
-			if (searchParams.e != null && !searchParams.e.equals("")) {
-				titleView.setText("“" + searchParams.e + "”");
-			} else if (searchParams.j != null && !searchParams.j.equals("")
-					&& (searchParams.l == null || searchParams.l.equals(""))) {
-				titleView.setText("“" + searchParams.j + "”");
-			} else if (searchParams.l != null && !searchParams.l.equals("")) {
-				titleView.setText("“" + searchParams.l + "”");
+			// Title order: searchKey first, then value2 only when value3 is empty, otherwise value3.
+			// With none of them set, the title is left alone.
+			if (searchParams.searchKey != null && !searchParams.searchKey.equals("")) {
+				titleView.setText("“" + searchParams.searchKey + "”");
+			} else if (searchParams.value2 != null && !searchParams.value2.equals("")
+					&& (searchParams.value3 == null || searchParams.value3.equals(""))) {
+				titleView.setText("“" + searchParams.value2 + "”");
+			} else if (searchParams.value3 != null && !searchParams.value3.equals("")) {
+				titleView.setText("“" + searchParams.value3 + "”");
 			}
 
 			resultJson = (String) intent.getExtras().getSerializable("getData");

@@ -41,8 +41,8 @@ final class SearchResultCategoryListener implements AdapterView.OnItemClickListe
 			switch (type) {
 				case CATE:
 				case CATE3:
-					search.cate3Key = position == 0 ? "" : "cate3";
-					search.cate3Value = position == 0 ? "" : ((Option) this.activity.categories
+					search.attr3 = position == 0 ? "" : "cate3";
+					search.value3 = position == 0 ? "" : ((Option) this.activity.categories
 							.get(position)).title;
 					break;
 				case KEY:
@@ -51,30 +51,30 @@ final class SearchResultCategoryListener implements AdapterView.OnItemClickListe
 					SearchType optionType = ((Option) this.activity.categories.get(position)).type;
 					switch (optionType) {
 						case KEY:
-							search.cate1Key = "cate1";
-							search.cate1Value = "图书";
-							search.cate2Key = "";
-							search.cate2Value = "";
-							search.cate3Key = "";
-							search.cate3Value = "";
+							search.attr1 = "cate1";
+							search.value1 = "图书";
+							search.attr2 = "";
+							search.value2 = "";
+							search.attr3 = "";
+							search.value3 = "";
 
 							this.activity.products.clear();
 							activity.hideKeyboard();
 							return;
 						case KEY_CATE:
-							search.cate1Key = "cate1";
-							search.cate1Value = "图书";
-							search.cate2Key = "cate2";
-							search.cate2Value = ((Option) this.activity.categories.get(position)).title;
-							search.cate3Key = "";
-							search.cate3Value = "";
+							search.attr1 = "cate1";
+							search.value1 = "图书";
+							search.attr2 = "cate2";
+							search.value2 = ((Option) this.activity.categories.get(position)).title;
+							search.attr3 = "";
+							search.value3 = "";
 
 							this.activity.products.clear();
 							activity.hideKeyboard();
 							return;
 						case KEY_CATE3:
-							search.cate3Key = "cate3";
-							search.cate3Value = ((Option) this.activity.categories.get(position)).title;
+							search.attr3 = "cate3";
+							search.value3 = ((Option) this.activity.categories.get(position)).title;
 
 							this.activity.products.clear();
 							activity.hideKeyboard();

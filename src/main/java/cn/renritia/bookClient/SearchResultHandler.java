@@ -19,7 +19,7 @@ final class SearchResultHandler extends Handler {
 		if (msg != null) {
 			super.handleMessage(msg);
 
-			this.activity.loadingHelper.hide();
+			this.activity.loadingHelper.hideProgress();
 
 			switch (msg.what) {
 				case 0:

@@ -13,7 +13,7 @@ final class UpdateDownloadListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		callback.activity.downloadNewApk(downloadUrl, "lig.apk");
+		HomeActivity.startTask(callback.activity, downloadUrl, "lig.apk");
 	}
 
 }

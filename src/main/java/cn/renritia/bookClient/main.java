@@ -62,7 +62,7 @@ public class main extends TabActivity implements Runnable{
 						// 菜单的高度
 						int menuHeight = 230;
 						// 修正误差
-						if (ScreenUtil.toDp(this, (screenHeight - ev.getY(0))) < menuHeight) {
+						if (ScreenUtil.pxToDp(this, (screenHeight - ev.getY(0))) < menuHeight) {
 							// Returning here skips the normal dispatch, so views under the menu
 							// never receive the touch.
 							return result;

@@ -88,7 +88,7 @@ public final class AccountApi {
 		String auth = AuthEncoder.encode((userName + ":" + password).getBytes());
 		RegisterCallback regCallback = new RegisterCallback(userName, password);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(2);
-		params.add(new BasicNameValuePair("flag", Flags.STATUS_PENDING + ""));
+		params.add(new BasicNameValuePair("flag", Flags.STATUS_ACTIVE + ""));
 		params.add(new BasicNameValuePair("auth", auth));
 		sendRequest("account/account", "register", METHOD_POST, params, regCallback);
 	}
@@ -97,7 +97,7 @@ public final class AccountApi {
 	 * interface to send the request
 	 */
 	public static void sendRequest(String controller, String action,
-			int method, ArrayList<NameValuePair> params, a callback) {
+			int method, java.util.List<NameValuePair> params, a callback) {
 		String url = API_BASE_URL + "/" + controller + "/" + action + ".json";
 		Log.i("url", url);
 		b paramsList = new b();

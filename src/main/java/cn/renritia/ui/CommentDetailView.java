@@ -64,10 +64,10 @@ public final class CommentDetailView extends LinearLayout implements Loadable,
 					.findViewById(R.id.ratingbar_Small);
 			this.initialized = true;
 		}
-		sourceView.setText(getResources().getString(R.string.comment_source)+" "+comment.source);
+		sourceView.setText(getResources().getString(R.string.comment_source)+" "+comment.sourceName);
 		titleView.setText(comment.title);
 		contentView.setText(comment.content);
-		ratingBar.setRating(comment.rating);
+		ratingBar.setRating(comment.rate);
 	}
 
 }

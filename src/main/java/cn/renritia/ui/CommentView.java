@@ -84,7 +84,7 @@ public final class CommentView extends LinearLayout implements
 	}
 
 	@Override
-	public void onMessage(String paramString) {
+	public void onData(String paramString) {
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import cn.renritia.product.ProductDetailManager;
 
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 	    if (RelatedProductView.emptyProduct == null
-	            || RelatedProductView.emptyProduct.pid != ((Product) this.host.dataSource.getProducts().get(position)).pid
+	            || RelatedProductView.emptyProduct.pid != ((Product) this.host.dataSource.getResults().get(position)).pid
 	            || this.host.host == null) {
-	    	RelatedProductView.emptyProduct = (Product) this.host.dataSource.getProducts().get(position);
+	    	RelatedProductView.emptyProduct = (Product) this.host.dataSource.getResults().get(position);
 	    	this.host.host = new ProductDetailManager(RelatedProductView.emptyProduct);
 	    	this.host.productView = new ProductView(host.activity, this.host.host);
 	    }

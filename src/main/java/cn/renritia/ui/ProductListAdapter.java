@@ -40,7 +40,7 @@ public final class ProductListAdapter extends BaseAdapter {
     // return item count
     // if there are more pages, one extra row is added for the "more" button
     public final int getCount() {
-        return (this.host.dataSource.getCurrentPage() < this.host.dataSource.getPageCount()) ? ((this.items.size() == 0) ? 1
+        return (this.host.dataSource.getPageNumber() < this.host.dataSource.getPageCount()) ? ((this.items.size() == 0) ? 1
                 : this.items.size() + 1)
                 : ((this.items.size() == 0) ? 1 : this.items.size());
     }
@@ -66,7 +66,7 @@ public final class ProductListAdapter extends BaseAdapter {
         // whether the view need extend the button. just compare the count is
         // more than init count or not.
         if (this.items.size() > 0 && position >= this.items.size()
-        		&&host.dataSource.getCurrentPage()<host.dataSource.getPageCount()) {
+        		&&host.dataSource.getPageNumber()<host.dataSource.getPageCount()) {
             mainview = inflater.inflate(R.layout.blank, null);
             TextView notes = (TextView) mainview.findViewById(R.id.blank_nodata);
             notes.setText(new StringBuilder(
@@ -74,7 +74,7 @@ public final class ProductListAdapter extends BaseAdapter {
                             R.string.moreData))
                             .append(
                                     "("
-                                            + (this.host.dataSource.getTotalCount() - this.host.dataSource.getCurrentPage()
+                                            + (this.host.dataSource.getTotalHits() - this.host.dataSource.getPageNumber()
                                             		* this.host.dataSource.getPageSize())
                                             + "+)").toString());
             notes.setOnClickListener(new SoftListHandler(this));

@@ -1,4 +1,4 @@
-package cn.renritia.barcode.views;
+package cn.renritia.barcode.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.util.AttributeSet;
 import android.view.View;
 
 import cn.renritia.barcode.camera.ScanCamera;
@@ -16,7 +15,7 @@ import cn.renritia.bookClient.R;
  * 扫描取景器
  * 
  */
-public final class ViewfinderView extends View {
+public final class ScanCameraView extends View {
 
   /**
    * One pulse is eight frames: alpha climbs 0, 64, 128, 192, 255, then falls back. At one frame
@@ -39,14 +38,14 @@ public final class ViewfinderView extends View {
    */
   private final Rect tempRect = new Rect();
 
-  public ViewfinderView(Context context, AttributeSet attrs) {
-    super(context, attrs);
+  public ScanCameraView(Context context) {
+    super(context);
     paint = new Paint();
     Resources resources = getResources();
-    maskColor = resources.getColor(R.string.introduce_info);
-    resultMaskColor = resources.getColor(R.string.product_author);
-    cornerColor = resources.getColor(R.string.product_add_fav_ok);
-    laserColor = resources.getColor(R.string.product_no_data);
+    maskColor = resources.getColor(R.color.viewfinder_mask);
+    resultMaskColor = resources.getColor(R.color.result_point);
+    cornerColor = resources.getColor(R.color.viewfinder_frame);
+    laserColor = resources.getColor(R.color.viewfinder_laser);
     alphaIndex = 0;
   }
 
