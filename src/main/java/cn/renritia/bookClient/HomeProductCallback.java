@@ -40,8 +40,9 @@ final class HomeProductCallback extends a {
 				
 				JSONArray ja = product.getJSONArray("relatedSales");
 				
-				// dataStore is replaced, but items is only appended to here, never cleared.
+				// dataStore and items are replaced with this search's product and its related sales.
 				activity.dataStore = new Product(product, true, reward);
+				activity.items.clear();
 				
 				int jsonSize = ja.length();
 				
