@@ -238,7 +238,7 @@ public class HomeActivity extends Activity implements Runnable {
     int y = ScreenUtil.pxToDp(this, event.getY(0));
     if (touch > 0) {
       // 当前输入的坐标如果不在输入框内，隐藏键盘
-      if (y < 110 || y > 160) {
+      if ((y < 110 || y > 160) && getCurrentFocus() != null) {
         // 隐藏键盘
         InputMethodManager imm = (InputMethodManager) getSystemService(HomeActivity.this.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

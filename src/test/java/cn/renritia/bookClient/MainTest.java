@@ -1,0 +1,141 @@
+package cn.renritia.bookClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ext.SatelliteMenu;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.renritia.AppTestBase;
+import cn.renritia.barcode.BarcodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1 (start, tabs, satellite menu, tab_index) and J19 (Back twice to exit). */
+@RunWith(RobolectricTestRunner.class)
+public class MainTest extends AppTestBase {
+
+	@Test
+	public void startShowsHomeAndSatelliteMenuSwitchesTabs() {
+		main app = startMain(-1);
+		assertEquals(5, main.tabHost.getTabWidget().getTabCount());
+		assertShown(app, 0, HomeActivity.class);
+		assertTrue(app.getCurrentActivity().findViewById(R.id.scan_search_button).isShown());
+
+		SatelliteMenu menu = (SatelliteMenu) app.findViewById(R.id.menu);
+		int[] icons = { R.drawable.hot, R.drawable.search, R.drawable.fav, R.drawable.help, R.drawable.index };
+		int[] tabs = { 1, 2, 3, 4, 0 };
+		Class<?>[] screens = { HotActivity.class, SearchActivity.class, FavoriteActivity.class, AboutActivity.class,
+				HomeActivity.class };
+		for (int k = 0; k < icons.length; k++) {
+			tapItem(menu, icons[k]);
+			assertShown(app, tabs[k], screens[k]);
+		}
+
+		// item 5 opens the scanner and leaves the tab as it is
+		tapItem(menu, R.drawable.barcode);
+		Intent scan = shadowOf((Activity) app).getNextStartedActivity();
+		assertEquals(BarcodeActivity.class.getName(), scan.getComponent().getClassName());
+		assertShown(app, 0, HomeActivity.class);
+
+		// a touch far above the open menu closes it
+		menu.getChildAt(0).performClick();
+		assertTrue(menu.d());
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0);
+		app.dispatchTouchEvent(down);
+		assertFalse(menu.d());
+	}
+
+	@Test
+	public void tabIndexExtraPicksTheFirstTab() {
+		main app = startMain(3);
+		assertShown(app, 3, FavoriteActivity.class);
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExits() throws Exception {
+		main app = startMain(0);
+		Activity home = app.getCurrentActivity();
+		SecurityManager saved = System.getSecurityManager();
+		int[] exitStatus = { -1 };
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exitStatus[0] = status;
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			back(app);
+			assertEquals(1, ShadowToast.shownToastCount());
+			assertEquals(app.getString(R.string.common_exit), toastText());
+			Thread.sleep(2100);
+			back(app);
+			assertEquals(2, ShadowToast.shownToastCount());
+			assertFalse(home.isFinishing());
+			assertEquals(-1, exitStatus[0]);
+			try {
+				back(app);
+			} catch (SecurityException expected) {
+			}
+			assertEquals(0, exitStatus[0]);
+			assertTrue(home.isFinishing());
+		} finally {
+			System.setSecurityManager(saved);
+		}
+	}
+
+	/** Back pressed while the tab is shown, sent to the window as the system does. */
+	private static void back(main app) {
+		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> true);
+	}
+
+	private static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+	}
+
+	/** Opens the menu with its main button and taps the item showing the icon. */
+	private static void tapItem(SatelliteMenu menu, int icon) {
+		menu.getChildAt(0).performClick();
+		for (int i = 1; i < menu.getChildCount(); i++) {
+			ImageView item = (ImageView) menu.getChildAt(i);
+			if (item.isShown() && shadowOf(item.getDrawable()).getCreatedFromResId() == icon) {
+				item.performClick();
+				waitFor(() -> true);
+				return;
+			}
+		}
+		throw new AssertionError("no shown item " + icon);
+	}
+
+	private static void assertShown(main app, int tab, Class<?> screen) {
+		assertEquals(tab, main.tabHost.getCurrentTab());
+		Activity current = app.getCurrentActivity();
+		assertEquals(screen, current.getClass());
+		View content = main.tabHost.getCurrentView();
+		assertEquals(current.getWindow().getDecorView(), content);
+		assertTrue(content.isShown());
+		assertTrue(((ViewGroup) content).getChildCount() > 0);
+	}
+}
