@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the book API stand-in once, points the app's hosts at it and starts the app as Android would. */
 public abstract class AppTestBase {
@@ -57,6 +58,10 @@ public abstract class AppTestBase {
 			intent.putExtra("tab_index", tab);
 		}
 		ActivityController<main> controller = Robolectric.buildActivity(main.class, intent).setup();
+		// The update check's dialog comes first (a bounded wait: none comes when up to date), so
+		// that a later dialog is the latest one.
+		long end = System.currentTimeMillis() + 3000;
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || System.currentTimeMillis() > end);
 		return controller.get();
 	}
 
