@@ -3,11 +3,32 @@
  * passed to its setProxy at each request. */
 package com.a.a.a;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public class i {
 
-	private final AsyncHttpClient client = new AsyncHttpClient();
+	/**
+	 * loopj hands one HttpContext to every request; the request director keeps its connection in
+	 * it, so requests running at once would read each other's (released) connection. Each request
+	 * gets its own context over the shared one (cookies stay shared).
+	 */
+	private final AsyncHttpClient client = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext context,
+				HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context androidContext) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(context), request, contentType,
+					handler, androidContext);
+		}
+	};
 
 	/**
 	 * A header sent with every later request.
