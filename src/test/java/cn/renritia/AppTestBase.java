@@ -6,19 +6,25 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ext.SatelliteMenu;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bookapi.BookApiServer;
+import cn.renritia.bookClient.R;
 import cn.renritia.bookClient.main;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Starts the book API stand-in once, points the app's hosts at it and starts the app as Android would. */
 public abstract class AppTestBase {
@@ -30,6 +36,25 @@ public abstract class AppTestBase {
 			server = BookApiServer.start();
 		}
 		server.useAsProxy();
+	}
+
+	/**
+	 * Answers still on their way (covers, late callbacks) post to the main looper from their own
+	 * threads: let them land in this test, once the stand-in has had no request for 300 ms, rather
+	 * than in the next test's set-up.
+	 */
+	@After
+	public void settle() {
+		int[] seen = {-1};
+		long[] quietSince = {0};
+		waitFor(() -> {
+			long now = System.currentTimeMillis();
+			if (server.hits().size() != seen[0]) {
+				seen[0] = server.hits().size();
+				quietSince[0] = now;
+			}
+			return now - quietSince[0] > 300;
+		});
 	}
 
 	/** Runs the main looper, with short sleeps, until the condition holds (at most ten seconds). */
@@ -63,6 +88,26 @@ public abstract class AppTestBase {
 		long end = System.currentTimeMillis() + 3000;
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || System.currentTimeMillis() > end);
 		return controller.get();
+	}
+
+	/** The text of the latest toast (the app's own toast layout). */
+	public static String toastText() {
+		Toast toast = ShadowToast.getLatestToast();
+		return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+	}
+
+	/** Opens the satellite menu with its main button and taps the item showing the icon. */
+	public static void tapMenuItem(SatelliteMenu menu, int icon) {
+		menu.getChildAt(0).performClick();
+		for (int i = 1; i < menu.getChildCount(); i++) {
+			ImageView item = (ImageView) menu.getChildAt(i);
+			if (item.isShown() && shadowOf(item.getDrawable()).getCreatedFromResId() == icon) {
+				item.performClick();
+				waitFor(() -> true);
+				return;
+			}
+		}
+		throw new AssertionError("no shown item " + icon);
 	}
 
 	/** The texts of the shown TextViews (buttons and edit boxes included) under root. */

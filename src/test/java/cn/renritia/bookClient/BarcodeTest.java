@@ -14,8 +14,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.renritia.AppTestBase;
 import cn.renritia.barcode.BarcodeActivity;
@@ -173,8 +171,7 @@ public class BarcodeTest extends AppTestBase {
 
 	private static String toast() {
 		assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+		return toastText();
 	}
 
 	private static Camera camera() throws Exception {

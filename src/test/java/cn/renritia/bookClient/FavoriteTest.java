@@ -34,17 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest extends AppTestBase {
 
-	/** Opens the satellite menu and taps the item with this id (items in main's order). */
-	private static void menu(main app, int id) {
-		int[] order = {4, 5, 2, 3, 1, 0};
-		app.satelliteMenu.getChildAt(0).performClick();
-		for (int i = 0; i < order.length; i++) {
-			if (order[i] == id) {
-				click(app.satelliteMenu.getChildAt(i + 1));
-			}
-		}
-	}
-
 	private static List<String> stored() {
 		List<String> rows = new ArrayList<>();
 		for (Object o : new FavoriteDbHelper(RuntimeEnvironment.getApplication()).getFavorites()) {
@@ -59,7 +48,7 @@ public class FavoriteTest extends AppTestBase {
 		main app = startMain(3);
 		Activity favourites = app.getCurrentActivity();
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.no_fav).getVisibility());
-		menu(app, 0);
+		tapMenuItem(app.satelliteMenu, R.drawable.index);
 		ProductActivity page = openByIsbn(app, "9787108100412");
 		Button fav = (Button) page.findViewById(R.id.fav_btn);
 		click(fav);
@@ -69,7 +58,7 @@ public class FavoriteTest extends AppTestBase {
 		assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
 		assertEquals("已加入收藏", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text))
 				.getText().toString());
-		menu(app, 3);
+		tapMenuItem(app.satelliteMenu, R.drawable.fav);
 		assertSame(favourites, app.getCurrentActivity());
 		ListView list = (ListView) favourites.findViewById(R.id.favoritelistview);
 		assertEquals(View.VISIBLE, list.getVisibility());

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import bookapi.BookApiServer;
@@ -155,8 +154,4 @@ public class HomeTest extends AppTestBase {
 				&& value.equals(h.params().get(name)));
 	}
 
-	private static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-	}
 }

@@ -13,9 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ext.SatelliteMenu;
-import android.widget.ImageView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.renritia.AppTestBase;
 import cn.renritia.barcode.BarcodeActivity;
@@ -42,12 +39,12 @@ public class MainTest extends AppTestBase {
 		Class<?>[] screens = { HotActivity.class, SearchActivity.class, FavoriteActivity.class, AboutActivity.class,
 				HomeActivity.class };
 		for (int k = 0; k < icons.length; k++) {
-			tapItem(menu, icons[k]);
+			tapMenuItem(menu, icons[k]);
 			assertShown(app, tabs[k], screens[k]);
 		}
 
 		// item 5 opens the scanner and leaves the tab as it is
-		tapItem(menu, R.drawable.barcode);
+		tapMenuItem(menu, R.drawable.barcode);
 		Intent scan = shadowOf((Activity) app).getNextStartedActivity();
 		assertEquals(BarcodeActivity.class.getName(), scan.getComponent().getClassName());
 		assertShown(app, 0, HomeActivity.class);
@@ -108,25 +105,6 @@ public class MainTest extends AppTestBase {
 	private static void back(main app) {
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitFor(() -> true);
-	}
-
-	private static String toastText() {
-		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
-	}
-
-	/** Opens the menu with its main button and taps the item showing the icon. */
-	private static void tapItem(SatelliteMenu menu, int icon) {
-		menu.getChildAt(0).performClick();
-		for (int i = 1; i < menu.getChildCount(); i++) {
-			ImageView item = (ImageView) menu.getChildAt(i);
-			if (item.isShown() && shadowOf(item.getDrawable()).getCreatedFromResId() == icon) {
-				item.performClick();
-				waitFor(() -> true);
-				return;
-			}
-		}
-		throw new AssertionError("no shown item " + icon);
 	}
 
 	private static void assertShown(main app, int tab, Class<?> screen) {
