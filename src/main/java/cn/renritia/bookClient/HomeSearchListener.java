@@ -20,6 +20,7 @@ final class HomeSearchListener implements View.OnClickListener {
 			boolean isNumber = ScreenUtil.isNumeric(keyword);
 
 			if (isNumber && (keyword.length() == 10 || keyword.length() == 13)) {
+				this.activity.searchParams = null;
 				activity.searchByIsbn(keyword);
 			}
 			else {

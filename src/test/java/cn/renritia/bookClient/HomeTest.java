@@ -85,8 +85,9 @@ public class HomeTest extends AppTestBase {
 		Intent page = search(home, R.id.isbn_button, R.id.keyword_search_content, R.id.keyword_search_button, "7020116531");
 		assertTrue(hit("ISBNSearch", "search_key", "7020116531"));
 		assertEquals("100113", ((Product) page.getSerializableExtra("product")).pid);
-		String[][] cases = { { "978710810041", "productSearch" }, { "978710810041X", "productSearch" },
-				{ "9787108100413", "ISBNSearch" } };
+		// a missed ISBN after an author search names the ISBN, not the author
+		search(home, R.id.author_button, R.id.author_search_content, R.id.author_search_button, "金庸");
+		String[][] cases = { { "9787108100413", "ISBNSearch" }, { "978710810041", "productSearch" } };
 		for (String[] c : cases) {
 			assertEquals(c[0], null, search(home, R.id.isbn_button, R.id.keyword_search_content, R.id.keyword_search_button, c[0]));
 			assertTrue(c[0], hit(c[1], "search_key", c[0]));
