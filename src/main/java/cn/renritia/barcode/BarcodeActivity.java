@@ -56,7 +56,6 @@ public class BarcodeActivity extends Activity implements Camera.PreviewCallback 
 		// 只识别书的ISBN条码 EAN-13
 		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
 		hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.EAN_13));
-		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
 		reader = new MultiFormatReader();
 		reader.setHints(hints);
 	}
