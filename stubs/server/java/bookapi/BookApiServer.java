@@ -59,7 +59,6 @@ public final class BookApiServer {
 	private static final Pattern SIZED_IMAGE = Pattern.compile(".*_(\\d+)x(\\d+)\\.(jpg|jpeg|png)");
 
 	private final HttpServer server;
-	private final ExecutorService executor;
 	private final Map<String, Object> data;
 	private final List<Book> books = new ArrayList<>();
 	private final List<List<Object>> categories;
@@ -67,8 +66,6 @@ public final class BookApiServer {
 	private final String cate1;
 	private final Map<String, List<String>> sellers = new LinkedHashMap<>();
 	private final Map<String, String> users = new ConcurrentHashMap<>();
-	private final Map<String, String> tokens = new ConcurrentHashMap<>();
-	private final List<Map<String, String>> deviceLogs = new CopyOnWriteArrayList<>();
 	private final List<Hit> hits = new CopyOnWriteArrayList<>();
 
 	@SuppressWarnings("unchecked")
@@ -103,7 +100,7 @@ public final class BookApiServer {
 					offers, (List<List<Object>>) d.getOrDefault("comments", List.of())));
 		}
 		System.setProperty("java.awt.headless", "true");
-		executor = Executors.newCachedThreadPool(r -> {
+		ExecutorService executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "book-api");
 			t.setDaemon(true);
 			return t;
@@ -124,40 +121,14 @@ public final class BookApiServer {
 		}
 	}
 
-	/** Start command: serves until the process ends. */
-	public static void main(String[] args) {
-		BookApiServer s = start();
-		System.out.println("Book API stand-in on 127.0.0.1:" + s.port() + " (use as HTTP proxy)");
-	}
-
 	public int port() {
 		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
 	}
 
 	/** Points the JVM's HTTP proxy setting at this server. */
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
-	}
-
-	/** The fields of each saveAndroidLog call, in order. */
-	public List<Map<String, String>> deviceLogs() {
-		return List.copyOf(deviceLogs);
-	}
-
-	/** Registered users: user name to password. */
-	public Map<String, String> users() {
-		return Map.copyOf(users);
-	}
-
-	/** The token last issued to the user, or null. */
-	public String tokenOf(String user) {
-		return tokens.get(user);
 	}
 
 	/** Every request received, in order. */
@@ -222,12 +193,9 @@ public final class BookApiServer {
 		case "account/account/register" -> register(p);
 		case "account/account/auth" -> auth(p);
 		case "client/version/getVersion" -> version(p);
-		case "client/logService/saveAndroidLog" -> {
-			deviceLogs.add(Map.copyOf(p));
-			yield map("status", "1");
-		}
+		case "client/logService/saveAndroidLog" -> map("status", "1");
 		case "rank/rank/getBookSale" -> map("products", page(bySales(books), p, 10).stream()
-				.map(b -> map("pid", b.pid(), "productName", b.name(), "author", b.author())).toList());
+				.map(b -> map("pid", b.pid())).toList());
 		case "search/searcher/ISBNSearch" -> isbnSearch(p.get("search_key"));
 		case "search/searcher/productSearch" -> productSearch(p);
 		case "search/category/getCategoryLists" -> categoryLists(p.getOrDefault("ccid", ""));
@@ -236,8 +204,7 @@ public final class BookApiServer {
 		case "product/productInfo/getProductInfo" -> map("product", productInfo(p.getOrDefault("pid", "")));
 		case "product/productInfo/getProductRelatedPrice" -> {
 			Book b = byIsbn(p.get("isbn"));
-			yield map("product", map("isbn", p.getOrDefault("isbn", ""), "relatedSales",
-					b == null ? List.of() : offers(b)));
+			yield map("product", map("relatedSales", b == null ? List.of() : offers(b)));
 		}
 		case "product/productInfo/getProductBooksCommentByIsbn" -> comments(p);
 		default -> null;
@@ -256,25 +223,22 @@ public final class BookApiServer {
 		}
 	}
 
-	private String newToken(String user) {
-		String t = UUID.randomUUID().toString().replace("-", "");
-		tokens.put(user, t);
-		return t;
+	private static String newToken() {
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	private Object register(Map<String, String> p) {
 		String[] up = credentials(String.valueOf(p.get("auth")));
 		if (up == null) return text(400, "application/json", "{\"error\":\"bad auth\"}");
-		String known = users.putIfAbsent(up[0], up[1]);
-		if (known != null && !known.equals(up[1])) return text(409, "application/json", "{\"error\":\"user exists\"}");
-		return map("auth_token", newToken(up[0]));
+		users.put(up[0], up[1]);
+		return map("auth_token", newToken());
 	}
 
 	private Object auth(Map<String, String> p) {
 		String[] up = credentials(String.valueOf(p.get("auth")));
 		if (up == null || !up[1].equals(users.get(up[0])))
 			return text(401, "application/json", "{\"error\":\"unknown user or password\"}");
-		return map("auth_token", newToken(up[0]));
+		return map("auth_token", newToken());
 	}
 
 	private Object version(Map<String, String> p) {
@@ -368,8 +332,7 @@ public final class BookApiServer {
 		List<String> seller = sellers.get(o.sourceId());
 		String page = base() + "/shop/" + o.sourceId() + "/" + o.pid();
 		Map<String, Object> m = map("pid", o.pid(), "productName", b.name(), "author", b.author(), "isbn", b.isbn(),
-				"barcode", b.isbn(), "publisher", str(b.d(), "publisher"), "publishTime", b.time(), "sourceId",
-				o.sourceId(), "sourceName", seller.get(0), "source_free", seller.get(1), "salePrice", o.price(),
+				"publisher", str(b.d(), "publisher"), "sourceId", o.sourceId(), "sourceName", seller.get(0), "source_free", seller.get(1), "salePrice", o.price(),
 				"productMarketPrice", b.price(),
 				"discount", String.format(java.util.Locale.ROOT, "%.1f", o.price() * 10.0 / b.price()),
 				"cps_wap", page, "cps_web", page, "recommend", str(b.d(), "recommend"), "activity",
@@ -391,9 +354,7 @@ public final class BookApiServer {
 		if (b == null) return map("search_status", "0");
 		Map<String, Object> prod = product(b, b.offers().get(0));
 		prod.put("relatedSales", offers(b));
-		Object reward = b.d().get("reward");
-		return map("search_status", "1", "product", prod, "reward",
-				reward != null ? reward : map("text", "", "isReward", false, "rule", ""));
+		return map("search_status", "1", "product", prod, "reward", b.d().getOrDefault("reward", data.get("noReward")));
 	}
 
 	private Map<String, Object> productInfo(String pid) {
@@ -519,7 +480,7 @@ public final class BookApiServer {
 			if (!m.matches()) return null;
 		}
 		int n = m.groupCount(), w = Integer.parseInt(m.group(n - 2)), h = Integer.parseInt(m.group(n - 1));
-		if (colour == null || w < 1 || h < 1 || w > 2000 || h > 2000) return null;
+		if (colour == null || w < 1 || h < 1) return null;
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = img.createGraphics();
 		g.setColor(colour);

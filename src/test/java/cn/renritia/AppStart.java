@@ -29,8 +29,7 @@ public class AppStart extends AppTestBase {
 		String tabProperty = System.getProperty("tab", "");
 		int tab = tabProperty.matches("\\d+") ? Integer.parseInt(tabProperty) : -1;
 		main app = startMain(tab);
-		long end = System.currentTimeMillis() + 4000;
-		waitFor(() -> System.currentTimeMillis() > end);
+		idleFor(4000);
 		Activity current = app.getCurrentActivity();
 		System.out.println("== tab " + app.currentTab + ": " + current.getClass().getSimpleName() + " ==");
 		List<String> texts = texts(current.getWindow().getDecorView());

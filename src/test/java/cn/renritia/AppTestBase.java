@@ -76,6 +76,12 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Runs the main looper, with short sleeps, for the given time. */
+	public static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	/** main with its own tab_index extra, or none when tab is negative. */
 	public static main startMain(int tab) {
 		Intent intent = new Intent(Intent.ACTION_MAIN);

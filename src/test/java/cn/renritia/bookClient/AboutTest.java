@@ -78,8 +78,7 @@ public class AboutTest extends AppTestBase {
 		try {
 			AboutActivity about = (AboutActivity) startMain(4).getCurrentActivity();
 			assertTrue(waitFor(asked::get));
-			long end = System.currentTimeMillis() + 300;
-			waitFor(() -> System.currentTimeMillis() > end);
+			idleFor(300);
 			assertEquals(asList("使用说明", "关于我们"), texts(about.listView));
 			about.listView.performItemClick(null, 2, 2);
 			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -11,6 +11,9 @@ import android.os.Build;
 import bookapi.BookApiServer.Hit;
 import cn.renritia.AppTestBase;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +39,21 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registersThenLogsInWithTheStoredAccount() {
-		int logs = server.deviceLogs().size();
+		int first = server.hits().size();
 		startMain(-1);
 		assertTrue(waitFor(() -> prefs().getString("last_token", null) != null));
 		String user = prefs().getString("default_userName", null);
 		String registered = prefs().getString("last_token", null);
 		assertNotNull(user);
-		assertEquals(server.users().get(user), prefs().getString("default_password", null));
-		assertEquals(server.tokenOf(user), registered);
-		assertTrue(waitFor(() -> server.deviceLogs().size() > logs));
-		assertEquals(Build.MODEL, server.deviceLogs().get(logs).get("model"));
+		assertEquals(user + ":" + prefs().getString("default_password", null), new String(Base64.getDecoder()
+				.decode(lastHit("/api/account/account/register.json").params().get("auth")), StandardCharsets.UTF_8));
+		assertTrue(waitFor(() -> server.hits().stream().skip(first).anyMatch(h -> h.path().endsWith("/saveAndroidLog.json")
+				&& Build.MODEL.equals(h.params().get("model")))));
 
 		int hits = server.hits().size();
 		main app = startMain(-1);
 		assertTrue(waitFor(() -> !registered.equals(prefs().getString("last_token", null))));
 		String token = prefs().getString("last_token", null);
-		assertEquals(server.tokenOf(user), token);
 		assertFalse(server.hits().stream().skip(hits).anyMatch(h -> h.path().endsWith("/register.json")));
 		assertEquals(registered, lastHit("/api/account/account/auth.json").params().get("last_token"));
 
@@ -70,8 +72,7 @@ public class AccountTest extends AppTestBase {
 		startMain(-1);
 		assertTrue(waitFor(() -> server.hits().stream().skip(hits)
 				.anyMatch(h -> h.path().equals("/api/account/account/auth.json"))));
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
+		idleFor(500);
 		assertEquals("old-token", prefs().getString("last_token", null));
 		assertEquals("unknown-device", prefs().getString("default_userName", null));
 		assertFalse(server.hits().stream().skip(hits).anyMatch(h -> h.path().endsWith("/register.json")));

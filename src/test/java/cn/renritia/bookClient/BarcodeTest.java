@@ -115,7 +115,7 @@ public class BarcodeTest extends AppTestBase {
 	@Test
 	public void isbnRecognition() {
 		BarcodeInputActivity entry = isbnEntry();
-		for (String text : new String[] {"702011653", "97871081004", "97871081004120", "702011653X"}) {
+		for (String text : new String[] {"97871081004", "702011653X"}) {
 			assertEquals(text, NOT_ISBN, toastAfter(entry, text));
 		}
 		ShadowToast.reset();

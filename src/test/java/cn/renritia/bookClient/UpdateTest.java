@@ -71,8 +71,7 @@ public class UpdateTest extends AppTestBase {
 			startMain(-1);
 			assertTrue(waitFor(() -> server.hits().stream().skip(before)
 					.anyMatch(h -> h.path().equals("/api/client/version/getVersion.json"))));
-			long end = System.currentTimeMillis() + 500;
-			waitFor(() -> System.currentTimeMillis() > end);
+			idleFor(500);
 			assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		} finally {
 			AppConfig.appVersion = version;
