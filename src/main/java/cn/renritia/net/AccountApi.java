@@ -98,7 +98,7 @@ public final class AccountApi {
 	 */
 	public static void sendRequest(String controller, String action,
 			int method, java.util.List<NameValuePair> params, a callback) {
-		String url = API_BASE_URL + "/" + controller + "/" + action + ".json";
+		String url = API_BASE_URL + controller + "/" + action + ".json";
 		Log.i("url", url);
 		b paramsList = new b();
 		paramsList.a("cid", AppConfig.marketName);
