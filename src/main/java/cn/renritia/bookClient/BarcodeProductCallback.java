@@ -38,6 +38,7 @@ final class BarcodeProductCallback extends com.a.a.a.a {
 					// giving code 2.
 					activity.dataStore = new Product(productObj, true,
 							rewardObj);
+					activity.results.clear();
 
 					JSONObject product = new JSONObject();
 					int selectedLength = productsArray.length();
@@ -45,7 +46,7 @@ final class BarcodeProductCallback extends com.a.a.a.a {
 						product = productsArray.getJSONObject(i);
 						Product item = new Product(product,
 								false, null);
-						// Appends to the activity's results without clearing them first.
+						// results holds this search's related sales only.
 						activity.results.add(item);
 					}
 

@@ -90,6 +90,12 @@ public class FavoriteActivity extends Activity implements Runnable {
   }
 
   @Override
+  protected void onDestroy() {
+    MyApplication.getInstance().removeActivity(this);
+    super.onDestroy();
+  }
+
+  @Override
   public void run() {
   }
 }

@@ -16,12 +16,12 @@ final class HotItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Opens ProductActivity for the tapped product. The list-size guard skips taps on an empty
-	 * list.
+	 * Opens ProductActivity for the tapped product. The list-size guard skips taps on the "more"
+	 * row, which has no product.
 	 */
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		if (activity.books.size() > 0) {
+		if (activity.books.size() > i) {
 			Product product = (Product) activity.books.get(i);
 			Intent intent = new Intent();
 			intent.setClass(view.getContext(), ProductActivity.class);

@@ -40,6 +40,11 @@ public class MyApplication  extends Application
 	{
 		activities.add(activity);
 	}
+
+	public final void removeActivity(Activity activity)
+	{
+		activities.remove(activity);
+	}
 	
 	/**
 	 * Throws ClassCastException unless the context is a main instance.

@@ -9,8 +9,8 @@ final class ProgressWebChromeClient extends WebChromeClient
 	@Override
 	public final void onProgressChanged(WebView view, int progress)
 	{
-		// WebView reports 0–100; the value is scaled by 1000, so 50 becomes 50000.
-		activity.setProgress(progress * 1000);
+		// WebView reports 0–100 and the window's bar takes 0–10000, so 50 becomes 5000.
+		activity.setProgress(progress * 100);
 	}
 
 	ProgressWebChromeClient(AboutDetailActivity aboutdetailactivity)

@@ -154,6 +154,12 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 	}
 
 	@Override
+	protected void onDestroy() {
+		MyApplication.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart() {
 		super.onStart();
 		setRootView(rootView);
@@ -296,12 +302,14 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 			case KEY_CATE:
 				categoriesArray = jsonObject.getJSONArray("cate3");
 				// The row is replaced only when more than one sub-category comes back. Otherwise
-				// the current row stays and showingSubCategories is unchanged.
+				// the current row stays as it is and showingSubCategories is unchanged.
 				if (categoriesArray != null && categoriesArray.length() > 1) {
 					categories.clear();
 					categories.add(new Option("返回", "", SearchType.KEY, false));
 					searchType = SearchType.KEY_CATE3;
 					showingSubCategories = true;
+				} else {
+					categoriesArray = null;
 				}
 				break;
 			}

@@ -17,7 +17,7 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
 
 	public final void onItemClick(AdapterView adapterView, View v, int position, long id) {
 
-		if (this.activity.products.size() != 0 && position <= activity.products.size()) {
+		if (this.activity.products.size() != 0 && position < activity.products.size()) {
 			if (this.activity.currentProduct == null
 					|| this.activity.currentProduct.pid != ((Product) this.activity.products
 							.get(position)).pid || this.activity.loader == null) {

@@ -44,14 +44,13 @@ public final class SoftListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the size of the list, or 1 when the list is empty.
+	 * Returns the size of the list.
 	 * 
 	 * @return int
 	 */
 	public final int getCount() {
-		// An empty list still reports one row, so the list never counts as empty. For example, 0
-		// items gives 1 row and 5 items give 5. Unlike getItem, items must not be null here.
-		return items.size() == 0 ? 1 : items.size();
+		// Unlike getItem, items must not be null here.
+		return items.size();
 	}
 
 	/**
@@ -61,8 +60,7 @@ public final class SoftListAdapter extends BaseAdapter {
 	 * @return Object the item requested.
 	 */
 	public final Object getItem(int position) {
-		// Positions past the end, including the extra row counted for an empty list, give null
-		// instead of throwing.
+		// Positions past the end give null instead of throwing.
 		return items != null && items.size() > position ? items.get(position) : null;
 	}
 

@@ -23,6 +23,7 @@ final class SortOptionListener implements DialogInterface.OnClickListener {
 
 			activity.currentPage = 1;
 			activity.products.clear();
+			activity.adapter.notifyDataSetChanged();
 
 			activity.hideKeyboard();
 		}

@@ -104,17 +104,17 @@ final class CommentResponseHandler extends com.a.a.a.a {
 				}
 			}
 			comment = new Comment();
-			// A missing field is printed, and the partly filled comment is still added below.
+			// A missing field is printed, and the partly filled comment is still added below. A
+			// missing or non-numeric rate reads as 0.
 			try {
 				jsonobject1 = jsonarray.getJSONObject(i);
-				comment.rate = Integer.parseInt(jsonobject1
-						.getString("comment_rate"));
+				comment.rate = jsonobject1.optInt("comment_rate");
 				comment.title = jsonobject1.getString("comment_title");
 				comment.sourceId = jsonobject1.getString("sourceId");
 				comment.sourceName = jsonobject1.getString("sourceName");
 				comment.content = jsonobject1.getString("comment_content");
 				comment.content = comment.content.replace("<br/>", "\n");
-				comment.content = comment.content.replace("$nbsp", "");
+				comment.content = comment.content.replace("&nbsp;", "");
 				comment.content = comment.content.trim();
 				comment.userName = jsonobject1.getString("comment_userName");
 			} catch (JSONException e) {

@@ -42,6 +42,7 @@ public final class ProductDetailManager {
         relatedProducts = new ArrayList();
         productInfoCallback = new ProductInfoCallback(this);
         relatedCallback = new RelatedSalesCallback(this);
+        product = new Product();
     }
 
     /**

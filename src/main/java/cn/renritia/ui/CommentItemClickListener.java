@@ -17,6 +17,10 @@ final class CommentItemClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public final void onItemClick(AdapterView parent, View v, int position,
 			long id) {
+		// The "more" row has no comment.
+		if (position >= this.commentView.commentData.getComments().size()) {
+			return;
+		}
 		commentView.selectedComment = ((Comment) this.commentView.commentData
 				.getComments().get(position));
 		if (null == commentView.detailView) {

@@ -23,7 +23,7 @@ public final class CommentView extends LinearLayout implements
 	CommentManager commentData;
 	private CommentAdapter commentAdapter;
 	private View contentView;
-	private static ListView commentListView;
+	private ListView commentListView;
 	static Comment selectedComment = new Comment();
 	CommentDetailView detailView;
 	private LoadingIndicator loadingDialog;

@@ -5,12 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabWidget;
 
 public class FloatTabWidget extends TabWidget {
-	private Drawable dividerDrawable;
 	private Context context;
 
 	public FloatTabWidget(Context context, AttributeSet attrs) {
@@ -31,21 +29,6 @@ public class FloatTabWidget extends TabWidget {
 
 	@Override
 	public void addView(View child) {
-
-		try{
-		if(dividerDrawable!=null){
-		    ImageView divider = new ImageView(this.context);
-	        divider.setImageDrawable(dividerDrawable);
-	        super.addView(divider);
-	        LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-	      		  ViewGroup.LayoutParams.FILL_PARENT, 2.0F);
-	        lp.setMargins(0, 0, 0, 0);
-	        divider.setLayoutParams(lp);
-		}
-	  	
-		}catch(Exception e){
-			e.printStackTrace();
-		}
 		super.addView(child);
 		if (child.getLayoutParams() == null) {
 			LayoutParams lp = new LinearLayout.LayoutParams(0,
@@ -65,14 +48,18 @@ public class FloatTabWidget extends TabWidget {
 	@Override
 	public void setDividerDrawable(int resId) {
 		try{
-			dividerDrawable = context.getResources().getDrawable(resId);
+			setDividerDrawable(context.getResources().getDrawable(resId));
 		    }catch(Exception e){
 			e.printStackTrace();
 		    }	
 	}
   
+	/**
+	 * The base layout draws the divider between tabs, so it is no child view and no tab.
+	 */
 	@Override
 	public void setDividerDrawable(Drawable drawable){
-		dividerDrawable=drawable;	
+		super.setDividerDrawable(drawable);
+		setShowDividers(SHOW_DIVIDER_MIDDLE);
 	}
 }

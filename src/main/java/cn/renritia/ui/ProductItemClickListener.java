@@ -17,6 +17,10 @@ import cn.renritia.product.ProductDetailManager;
 	}
 
 	public final void onItemClick(AdapterView parent, View v, int position, long id) {
+	    // The "more" row has no product.
+	    if (position >= this.host.dataSource.getResults().size()) {
+	        return;
+	    }
 	    if (RelatedProductView.emptyProduct == null
 	            || RelatedProductView.emptyProduct.pid != ((Product) this.host.dataSource.getResults().get(position)).pid
 	            || this.host.host == null) {

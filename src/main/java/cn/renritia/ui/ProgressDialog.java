@@ -122,7 +122,7 @@ final class ProgressDialog extends Dialog implements DialogInterface {
             setMax(max);
         }
         if (progress > 0) {
-            setProgress(progress);
+            progressBar.setProgress(progress);
         }
         if (secondaryProgress > 0) {
             int value = secondaryProgress;
@@ -167,14 +167,14 @@ final class ProgressDialog extends Dialog implements DialogInterface {
                 indeterminateDrawable = d;
             }
         }
-        setIndeterminate(indeterminate);
+        progressBar.setIndeterminate(indeterminate);
         notifyUpdate();
         super.onCreate(savedInstanceState);
     }
 
     /**
-     * shown becomes true only after the window starts. Setters called during onCreate therefore
-     * still take the storing branch.
+     * shown becomes true only after the window starts, so onCreate hands the stored progress and
+     * indeterminate flag to the bar itself.
      */
     public final void onStart() {
         super.onStart();

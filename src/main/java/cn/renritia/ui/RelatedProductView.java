@@ -15,11 +15,7 @@ import cn.renritia.product.SearchManager;
 
 public final class RelatedProductView extends LinearLayout implements
 		SearchListener, Loadable, Titled {
-	/**
-	 * Static, so it is shared by every instance. The latest load() overwrites it, and
-	 * onSearchUpdated sets the adapter on whichever list that is.
-	 */
-	private static ListView listView;
+	private ListView listView;
 	ProductDetailManager host;
 	final LigActivity activity;
 	SearchManager dataSource;

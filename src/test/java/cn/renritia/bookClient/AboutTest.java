@@ -65,6 +65,14 @@ public class AboutTest extends AppTestBase {
 	}
 
 	@Test
+	public void anEmptySoftwareListShowsNoRow() {
+		Intent intent = new Intent().putExtra("softwares", new java.util.ArrayList<>());
+		SoftListActivity soft = Robolectric.buildActivity(SoftListActivity.class, intent).setup().get();
+		idleFor(100);
+		assertEquals(0, soft.listView.getChildCount());
+	}
+
+	@Test
 	public void withoutTheSoftwareListTheRowStaysHidden() throws Exception {
 		AtomicBoolean asked = new AtomicBoolean();
 		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -47,6 +47,7 @@ public class HotTest extends AppTestBase {
 		assertEquals(11, list.getAdapter().getCount()); // 10 of 41 and the "more" row
 		assertEquals(List.of("1", "明朝那些事儿", "当年明月", "京东商城", "￥25.00"), SearchTest.row(list, 0));
 		assertEquals(List.of("点击查看更多"), SearchTest.row(list, 10));
+		list.performItemClick(null, 10, 10); // the "more" row's own tap opens no product
 
 		View more = list.getAdapter().getView(10, null, list);
 		more.findViewById(R.id.blank_nodata).performClick();

@@ -2,11 +2,14 @@ package cn.renritia.bookClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,10 +19,12 @@ import android.view.ext.SatelliteMenu;
 
 import cn.renritia.AppTestBase;
 import cn.renritia.barcode.BarcodeActivity;
+import cn.renritia.ui.FloatTabWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J1 (start, tabs, satellite menu, tab_index) and J19 (Back twice to exit). */
@@ -99,6 +104,19 @@ public class MainTest extends AppTestBase {
 		} finally {
 			System.setSecurityManager(saved);
 		}
+	}
+
+	/** A divider on the tab row is drawn between the tabs: no tab of its own, indexes kept. */
+	@Test
+	public void tabDividerIsNoTab() {
+		FloatTabWidget row = new FloatTabWidget(RuntimeEnvironment.getApplication(), null);
+		row.setDividerDrawable(new ColorDrawable(Color.GRAY));
+		View[] tabs = new View[3];
+		for (int i = 0; i < tabs.length; i++) {
+			row.addView(tabs[i] = new View(RuntimeEnvironment.getApplication()));
+		}
+		assertEquals(3, row.getTabCount());
+		assertSame(tabs[2], row.getChildTabViewAt(2));
 	}
 
 	/** Back pressed while the tab is shown, sent to the window as the system does. */

@@ -56,6 +56,7 @@ public class SearchResultTest extends AppTestBase {
 		ListView list = result.resultListView;
 		assertEquals(List.of("全部", "编程语言", "软件工程", "数据库"), texts(result.categoryListView));
 		assertEquals(11, list.getAdapter().getCount()); // 10 of 13 and the "more" row
+		list.performItemClick(null, 10, 10); // pushes no product view (see the stack below)
 		assertEquals(List.of("Java编程思想", "Bruce Eckel", "文轩网", "￥77.70"), SearchTest.row(list, 0));
 		list.setSelection(10);
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 13));
@@ -94,6 +95,9 @@ public class SearchResultTest extends AppTestBase {
 		ListView list = result.resultListView;
 		assertEquals(List.of("全部", "文学", "历史", "经济管理"), texts(result.categoryListView));
 		assertEquals(5, list.getAdapter().getCount());
+		SearchTest.tap(result.categoryListView, "文学"); // one level-3 category: the row stays
+		assertTrue(waitFor(() -> shows(list, 1, "中国小说史略")));
+		assertEquals(List.of("全部", "文学", "历史", "经济管理"), texts(result.categoryListView));
 		SearchTest.tap(result.categoryListView, "经济管理");
 		assertTrue(waitFor(() -> shows(list, 2, "中国经济史")));
 		assertEquals(List.of("返回", "经济学", "管理学"), texts(result.categoryListView));

@@ -19,6 +19,7 @@ import cn.renritia.AppTestBase;
 import cn.renritia.bookClient.ProductActivity;
 import cn.renritia.bookClient.R;
 import cn.renritia.bookClient.main;
+import cn.renritia.data.Comment;
 import cn.renritia.data.Product;
 import cn.renritia.ui.*;
 
@@ -182,6 +183,7 @@ public class ProductTest extends AppTestBase {
 		assertNull(list.getAdapter().getItem(10));
 		TextView more = (TextView) list.getAdapter().getView(10, null, list).findViewById(R.id.blank_nodata);
 		assertEquals("点击查看更多(1+)", more.getText().toString());
+		list.performItemClick(null, 10, 10); // the "more" row's own tap opens no product
 		click(more);
 		assertTrue(waitFor(() -> list.getAdapter().getItem(10) != null));
 		assertEquals(11, list.getAdapter().getCount());
@@ -206,6 +208,7 @@ public class ProductTest extends AppTestBase {
 		assertEquals(List.of("好评（73%）", "中评（17%）", "差评（10%）"), List.of(text(comments, R.id.comment_good),
 				text(comments, R.id.comment_normal), text(comments, R.id.comment_bad)));
 		assertEquals(31, list.getAdapter().getCount());
+		list.performItemClick(null, 30, 30); // the "more" row's own tap opens no comment
 		assertEquals("人物刻画入木三分。\n强烈推荐。", text(list.getAdapter().getView(8, null, list), R.id.comment_content));
 		click(list.getAdapter().getView(30, null, list).findViewById(R.id.blank_nodata));
 		assertTrue(waitFor(() -> list.getAdapter().getCount() == 34));
@@ -214,6 +217,47 @@ public class ProductTest extends AppTestBase {
 		View detail = top(page);
 		assertTrue(detail instanceof CommentDetailView);
 		assertEquals(List.of("经典", "评论来源： 卓越亚马逊", "读了三遍仍然喜欢。"), texts(detail));
+	}
+
+	/** Two products' comment and related views, loaded together, fill their own lists. */
+	@Test
+	public void viewsOfTwoProductsFillTheirOwnLists() {
+		ProductActivity page = openByIsbn(startMain(0), "9787108100412");
+		Product a = new Product(), b = new Product();
+		a.isbn = "9787108100412";
+		b.isbn = "9787020116539";
+		a.author = b.author = "金庸";
+		View[] views = {new CommentView(page, new CommentManager(a)), new CommentView(page, new CommentManager(b)),
+				new RelatedProductView(page, new SearchManager(a)), new RelatedProductView(page, new SearchManager(b))};
+		int[] lists = {R.id.commentlistview, R.id.commentlistview, R.id.author_listview, R.id.author_listview};
+		int[] rows = {31, 5, 11, 11};
+		for (View view : views) {
+			((Loadable) view).load();
+		}
+		for (int i = 0; i < views.length; i++) {
+			ListView list = (ListView) views[i].findViewById(lists[i]);
+			int n = rows[i];
+			assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n));
+		}
+	}
+
+	/** A manager made without a product asks for one and reports that there is none. */
+	@Test
+	public void managerWithoutProductReportsNoData() {
+		startMain(0);
+		String[] error = new String[1];
+		new ProductDetailManager().addListener(new ProductListener() {
+			public void onData(String s) {
+				error[0] = s;
+			}
+
+			public void onProductLoaded() {
+			}
+
+			public void onRelatedLoaded() {
+			}
+		});
+		assertTrue(waitFor(() -> error[0] != null));
 	}
 
 	@Test
@@ -239,5 +283,11 @@ public class ProductTest extends AppTestBase {
 		CommentManager manager = new CommentManager(new Product());
 		new CommentResponseHandler(manager).a("{count:3, rates:{star_2:1, star_3:0, star_4:1, star_5:0}, list:[]}");
 		assertEquals(List.of("好评（33%）", "中评（33%）", "差评（34%）"), List.of(manager.getRatingSummaries()));
+		// A comment without a rate is kept, and the next page can load.
+		manager.loading = true;
+		new CommentResponseHandler(manager).a("{count:1, rates:{star_2:0, star_3:0, star_4:0, star_5:0},"
+				+ " list:[{comment_rate:'', comment_title:'t', sourceId:'11', sourceName:'s', comment_content:'x', comment_userName:'u'}]}");
+		assertEquals(List.of(0, "x", false), List.of(((Comment) manager.getComments().get(0)).rate,
+				((Comment) manager.getComments().get(0)).content, manager.isLoading()));
 	}
 }
