@@ -14,12 +14,20 @@ import android.widget.Toast;
 import bookapi.BookApiServer;
 import cn.renritia.bookClient.R;
 import cn.renritia.bookClient.main;
+import cn.renritia.net.AccountApi;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +44,22 @@ public abstract class AppTestBase {
 			server = BookApiServer.start();
 		}
 		server.useAsProxy();
+	}
+
+	/**
+	 * Each test gets the HTTP client of a new process: a request without a handler (uploadDeviceLog
+	 * at every start) keeps its connection, and the client's pool holds ten. loopj's client ignores
+	 * the JVM's proxy properties, so its route planner is told to read them.
+	 */
+	@Before
+	public void newHttpClient() throws Exception {
+		AsyncHttpClient asyncClient = new AsyncHttpClient();
+		DefaultHttpClient client = (DefaultHttpClient) asyncClient.getHttpClient();
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(
+				client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+		Field field = AccountApi.class.getDeclaredField("httpClient");
+		field.setAccessible(true);
+		field.set(null, asyncClient);
 	}
 
 	/**

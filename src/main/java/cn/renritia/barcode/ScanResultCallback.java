@@ -5,12 +5,12 @@ import android.util.Log;
 
 import cn.renritia.data.Product;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class ScanResultCallback extends a {
+final class ScanResultCallback extends AsyncHttpResponseHandler {
 	private BarcodeActivity activity;
 
 	ScanResultCallback(BarcodeActivity barcodeActivity) {
@@ -18,7 +18,7 @@ final class ScanResultCallback extends a {
 	}
 
 	@Override
-	public final void a(String body) {
+	public final void onSuccess(String body) {
 		if ((body == null) || (body.equals(""))) {
 			Message message3 = new Message();
 			message3.what = 2;
@@ -62,7 +62,7 @@ final class ScanResultCallback extends a {
 	}
 
 	@Override
-	public final void b(String body) {
+	public final void onFailure(Throwable error, String body) {
 		Message message = new Message();
 		message.what = 2;
 		this.activity.popOutAnimation.sendMessage(message);

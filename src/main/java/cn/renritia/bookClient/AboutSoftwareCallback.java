@@ -4,12 +4,12 @@ import android.os.Message;
 
 import cn.renritia.data.Detail;
 
-import com.net.http.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class AboutSoftwareCallback extends ResponseHandler {
+final class AboutSoftwareCallback extends AsyncHttpResponseHandler {
 
 	private AboutActivity activity;
 
@@ -49,7 +49,7 @@ final class AboutSoftwareCallback extends ResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(String arg0) {
+	public final void onFailure(Throwable error, String content) {
 	}
 
 }

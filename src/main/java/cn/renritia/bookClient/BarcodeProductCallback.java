@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Sends code 1 once dataStore and the related products are filled. Empty input, search_status "0"
  * or any parse error sends code 2.
  */
-final class BarcodeProductCallback extends com.a.a.a.a {
+final class BarcodeProductCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private BarcodeInputActivity activity;
 
 	BarcodeProductCallback(BarcodeInputActivity activity) {
@@ -20,7 +20,7 @@ final class BarcodeProductCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void a(String message) {
+	public final void onSuccess(String message) {
 		if (message != null && !message.equals("")) {
 			try {
 				JSONObject obj = new JSONObject(message);
@@ -68,7 +68,7 @@ final class BarcodeProductCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void b(String msg) {
+	public final void onFailure(Throwable error, String msg) {
 		Message msg1 = new Message();
 		msg1.what = 2;
 		activity.messageHandler.sendMessage(msg1);

@@ -2,7 +2,7 @@ package cn.renritia.bookClient;
 
 import android.os.Message;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,18 +12,18 @@ import cn.renritia.data.Category;
 /**
  * Fills SearchActivity.results from the cat_2 list of the first "category" entry only.
  */
-final class CategoryCallback extends a {
+final class CategoryCallback extends AsyncHttpResponseHandler {
 	private SearchActivity activity;
 	
 	CategoryCallback(SearchActivity activity) {
 		this.activity = activity;
 	}
 	
-	public final void b(String content) {
+	public final void onFailure(Throwable error, String content) {
 		activity.dataLoader.hideProgress();
 	}
 	
-	public final void a(String content) {
+	public final void onSuccess(String content) {
 		try {
 			JSONObject jo = new JSONObject(content);
 			

@@ -2,7 +2,7 @@ package cn.renritia.bookClient;
 
 import android.os.Message;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import cn.renritia.data.Product;
  * Stores the product in dataStore and appends its related sales to items. Then posts what=1, or
  * what=2 when nothing was found.
  */
-final class HomeProductCallback extends a {
+final class HomeProductCallback extends AsyncHttpResponseHandler {
 	private HomeActivity activity;
 	
 	HomeProductCallback(final HomeActivity a) {
@@ -23,13 +23,13 @@ final class HomeProductCallback extends a {
 	/**
 	 * Always reports no result, as what=2.
 	 */
-	public final void b(String content) {
+	public final void onFailure(Throwable error, String content) {
 		Message message = new Message();
 		message.what = 2;
 		activity.messageHandler.sendMessage(message);
 	}
 	
-	public final void a(String content) {
+	public final void onSuccess(String content) {
 		try {
 			JSONObject detailObj = new JSONObject(content);
 			// 如果返回的状态很好

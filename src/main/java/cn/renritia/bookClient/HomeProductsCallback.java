@@ -1,6 +1,6 @@
 package cn.renritia.bookClient;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Fills HomeActivity's imageUrls with the pid of each element of the "products" array, then
  * refreshes the gallery.
  */
-final class HomeProductsCallback extends a {
+final class HomeProductsCallback extends AsyncHttpResponseHandler {
 	private HomeActivity activity;
 	
 	HomeProductsCallback(HomeActivity a) {
@@ -19,11 +19,11 @@ final class HomeProductsCallback extends a {
 	/**
 	 * Does nothing, so this case leaves the gallery as it was.
 	 */
-	public final void b(String content) {
+	public final void onFailure(Throwable error, String content) {
 	
 	}
 	
-	public final void a(String content) {
+	public final void onSuccess(String content) {
 		// Null or empty content leaves the current list untouched.
 		if (content != null && !content.equals("")) {
 			// The list is cleared before parsing. A parse error part way through leaves it partly

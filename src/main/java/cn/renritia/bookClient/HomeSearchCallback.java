@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Opens the result screen with the params and raw response. Zero hits, bad JSON or a failure send
  * code 2 instead.
  */
-final class HomeSearchCallback extends com.a.a.a.a {
+final class HomeSearchCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private HomeActivity activity;
 
 	HomeSearchCallback(HomeActivity activity) {
@@ -19,7 +19,7 @@ final class HomeSearchCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void a(String resultData) {
+	public final void onSuccess(String resultData) {
 		try {
 			int resultCount = (new JSONObject(resultData)).getInt("hits");
 
@@ -49,7 +49,7 @@ final class HomeSearchCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void b(String message) {
+	public final void onFailure(Throwable error, String message) {
 		Message message1 = new Message();
 		message1.what = 2;
 		activity.messageHandler.sendMessage(message1);

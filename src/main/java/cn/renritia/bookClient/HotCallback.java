@@ -2,7 +2,7 @@ package cn.renritia.bookClient;
 
 import android.os.Message;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.util.Iterator;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import cn.renritia.data.Option;
 import cn.renritia.data.Product;
 
-final class HotCallback extends a {
+final class HotCallback extends AsyncHttpResponseHandler {
 	private HotActivity activity;
 	
 	HotCallback(HotActivity a) {
@@ -22,11 +22,11 @@ final class HotCallback extends a {
 	/**
 	 * Does nothing, so no message is sent and no progress is hidden for this case.
 	 */
-	public final void b(String content) {
+	public final void onFailure(Throwable error, String content) {
 
 	}
 	
-	public final void a(String content) {
+	public final void onSuccess(String content) {
 		try {
 			JSONObject jo = new JSONObject(content);
 			

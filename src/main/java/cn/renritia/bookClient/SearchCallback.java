@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Same flow as HomeSearchCallback, but the params are passed in at construction.
  */
-final class SearchCallback extends com.a.a.a.a {
+final class SearchCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	private SearchActivity activity;
 	private final SearchParams searchParams;
 
@@ -22,7 +22,7 @@ final class SearchCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void a(String resultData) {
+	public final void onSuccess(String resultData) {
 		try {
 			int resultCount = (new JSONObject(resultData)).getInt("hits");
 
@@ -51,7 +51,7 @@ final class SearchCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void b(String errorMessage) {
+	public final void onFailure(Throwable error, String errorMessage) {
 		// A failure only hides progress; no code 2 is sent, so no not-found dialog appears.
 		activity.dataLoader.hideProgress();
 	}

@@ -2,7 +2,7 @@ package cn.renritia.bookClient;
 
 import android.os.Message;
 
-final class SearchResultActivityCallback extends com.a.a.a.a {
+final class SearchResultActivityCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private SearchResultActivity activity;
 	
@@ -15,7 +15,7 @@ final class SearchResultActivityCallback extends com.a.a.a.a {
 	 * Hides the progress dialog before parsing, so it closes even when parsing fails.
 	 */
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		activity.hideProgressDialog();
 		// The handler is sent what = 1 only when parseProducts reports success.
 		if (activity.parseProducts(response)) {
@@ -29,6 +29,6 @@ final class SearchResultActivityCallback extends com.a.a.a.a {
 	 * The string is discarded.
 	 */
 	@Override
-	public final void b(String s) {
+	public final void onFailure(Throwable error, String s) {
 	}
 }

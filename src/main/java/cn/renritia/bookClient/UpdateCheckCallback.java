@@ -2,11 +2,11 @@ package cn.renritia.bookClient;
 
 import android.app.AlertDialog;
 
-import com.net.http.ResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
-final class UpdateCheckCallback extends ResponseHandler {
+final class UpdateCheckCallback extends AsyncHttpResponseHandler {
 
 	final HomeActivity activity;
 
@@ -46,6 +46,6 @@ final class UpdateCheckCallback extends ResponseHandler {
 	}
 
 	@Override
-	public final void onFailure(String data) {
+	public final void onFailure(Throwable error, String data) {
 	}
 }

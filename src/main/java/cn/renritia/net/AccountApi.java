@@ -12,9 +12,9 @@ import cn.renritia.data.Flags;
 import cn.renritia.image.AuthEncoder;
 import cn.renritia.image.DigestUtil;
 
-import com.a.a.a.a;
-import com.a.a.a.b;
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class AccountApi {
 	 */
 	private static String userName;
 	private static String password;
-	private static i httpClient = new i();
+	private static AsyncHttpClient httpClient = new AsyncHttpClient();
 
 	public static int METHOD_GET = 0;
 	public static int METHOD_POST = 1;
@@ -97,28 +97,28 @@ public final class AccountApi {
 	 * interface to send the request
 	 */
 	public static void sendRequest(String controller, String action,
-			int method, java.util.List<NameValuePair> params, a callback) {
+			int method, java.util.List<NameValuePair> params, AsyncHttpResponseHandler callback) {
 		String url = API_BASE_URL + controller + "/" + action + ".json";
 		Log.i("url", url);
-		b paramsList = new b();
-		paramsList.a("cid", AppConfig.marketName);
+		RequestParams paramsList = new RequestParams();
+		paramsList.put("cid", AppConfig.marketName);
 
 		for (int i = 0; i < params.size(); i++) {
 			NameValuePair pair = params.get(i);
-			paramsList.a(pair.getName(), pair.getValue());
+			paramsList.put(pair.getName(), pair.getValue());
 		}
 
 		// set post head information
-		httpClient.a("User-Agent", AppConfig.userAgent);
+		httpClient.addHeader("User-Agent", AppConfig.userAgent);
 		// we should first get the last token enable to continue the request
 		String lastToken = new AccountStore(main.instance).getLastToken();
 		if (null != lastToken)
-			httpClient.a("TOKEN", lastToken);
+			httpClient.addHeader("TOKEN", lastToken);
 
 		if (method == 1) {
-			httpClient.b(url, paramsList, callback);
+			httpClient.post(url, paramsList, callback);
 		} else {
-			httpClient.a(url, paramsList, callback);
+			httpClient.get(url, paramsList, callback);
 		}
 	}
 

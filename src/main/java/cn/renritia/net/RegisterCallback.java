@@ -3,14 +3,14 @@ package cn.renritia.net;
 import cn.renritia.account.AccountStore;
 import cn.renritia.bookClient.main;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
 /*
  * check if register ok.
  */
-    final class RegisterCallback extends a {
+    final class RegisterCallback extends AsyncHttpResponseHandler {
 	private final String userName;
 	private final String password;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public final void a(String result) {
+	public final void onSuccess(String result) {
 		if (null != result && !result.equals("")) {
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -37,6 +37,6 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public final void b(String arg0) {
+	public final void onFailure(Throwable error, String content) {
 	}
 }

@@ -2,14 +2,14 @@ package cn.renritia.net;
 
 import cn.renritia.account.AccountStore;
 
-import com.a.a.a.a;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONObject;
 
 /*
  * save the auth token returned by the server.
  */
-final class TokenSaveCallback extends a {
+final class TokenSaveCallback extends AsyncHttpResponseHandler {
 	// need a account store to save token
 	private final AccountStore store;
 
@@ -18,7 +18,7 @@ final class TokenSaveCallback extends a {
 	}
 
 	@Override
-	public final void a(String result) {
+	public final void onSuccess(String result) {
 		if (null != result && !result.equals("")) {
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -33,6 +33,6 @@ final class TokenSaveCallback extends a {
 	}
 
 	@Override
-	public final void b(String arg0) {
+	public final void onFailure(Throwable error, String content) {
 	}
 }

@@ -28,7 +28,7 @@ public final class CommentManager {
 	int star3Count;
 	int star4Count;
 	private Product product;
-	private com.a.a.a.a commentCallback;
+	private com.loopj.android.http.AsyncHttpResponseHandler commentCallback;
 	int star5Count;
 
 	public CommentManager(Product product) {

@@ -11,7 +11,7 @@ import cn.renritia.data.Comment;
 /**
  * Parses one comment page and the rating summaries into the manager.
  */
-final class CommentResponseHandler extends com.a.a.a.a {
+final class CommentResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private CommentManager commentManager;
 	
@@ -21,7 +21,7 @@ final class CommentResponseHandler extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		Log.i("body", response);
 		// Page 1 starts a new comment list. Other pages append to it.
 		if (commentManager.pageNumber == 1) {
@@ -135,7 +135,7 @@ final class CommentResponseHandler extends com.a.a.a.a {
 	 * Unlike search, the failure string reaches listeners unchanged.
 	 */
 	@Override
-	public final void b(String s) {
+	public final void onFailure(Throwable error, String s) {
 		commentManager.loading = false;
 		for (int i = 0; i < commentManager.listeners.size(); i++) {
 			((CommentListener) commentManager.listeners.elementAt(i))

@@ -27,10 +27,10 @@ public final class ProductDetailManager {
     List relatedProducts;
     
     /** The product info callback. */
-    private com.a.a.a.a productInfoCallback;
+    private com.loopj.android.http.AsyncHttpResponseHandler productInfoCallback;
     
     /** The related callback. */
-    com.a.a.a.a relatedCallback;
+    com.loopj.android.http.AsyncHttpResponseHandler relatedCallback;
 
     /**
      * The no-arg constructor.

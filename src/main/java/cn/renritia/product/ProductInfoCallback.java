@@ -11,7 +11,7 @@ import cn.renritia.net.AccountApi;
 /**
  * Parses the main product, then requests related prices by isbn.
  */
-final class ProductInfoCallback extends com.a.a.a.a {
+final class ProductInfoCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private ProductDetailManager productDetail;
 	
@@ -21,7 +21,7 @@ final class ProductInfoCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
         // When parsing fails, object stays null and still goes to the Product constructor. The pid
         // check below decides the outcome.
         JSONObject object = null;
@@ -57,7 +57,7 @@ final class ProductInfoCallback extends com.a.a.a.a {
 	 * Failures are forwarded unchanged to every listener's onData.
 	 */
 	@Override
-	public final void b(String s) {
+	public final void onFailure(Throwable error, String s) {
 		for (int i = 0; i < productDetail.listeners.size(); i++)
 			((ProductListener) productDetail.listeners.elementAt(i))
 					.onData(s);

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import cn.renritia.data.Product;
 
-final class RelatedSalesCallback extends com.a.a.a.a {
+final class RelatedSalesCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private ProductDetailManager detailManager;
 	
@@ -15,7 +15,7 @@ final class RelatedSalesCallback extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		try {
 			JSONArray jsonarray = (new JSONObject(response))
 					.getJSONObject("product").getJSONArray("relatedSales");
@@ -40,7 +40,7 @@ final class RelatedSalesCallback extends com.a.a.a.a {
 	 * Failures are forwarded unchanged to every listener's onData.
 	 */
 	@Override
-	public final void b(String s) {
+	public final void onFailure(Throwable error, String s) {
 		for (int i = 0; i < detailManager.listeners.size(); i++)
 			((ProductListener) detailManager.listeners.elementAt(i))
 					.onData(s);

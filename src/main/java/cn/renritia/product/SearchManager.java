@@ -28,7 +28,7 @@ public final class SearchManager {
 	final Object lock = new Object();
 	Vector listeners;
 	private Product query;
-	private com.a.a.a.a searchCallback;
+	private com.loopj.android.http.AsyncHttpResponseHandler searchCallback;
 	private ArrayList params;
 
 	public SearchManager(Product product) {

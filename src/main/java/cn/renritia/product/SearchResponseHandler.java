@@ -11,7 +11,7 @@ import cn.renritia.data.Product;
 /**
  * Parses one search page into the manager and notifies listeners. Every exit path clears loading.
  */
-final class SearchResponseHandler extends com.a.a.a.a {
+final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 
 	private SearchManager searchManager;
 	
@@ -21,7 +21,7 @@ final class SearchResponseHandler extends com.a.a.a.a {
 	}
 
 	@Override
-	public final void a(String response) {
+	public final void onSuccess(String response) {
 		Log.i("body", response);
 		// Page 1 starts a new result list. Other pages append to it.
 		if (searchManager.pageNumber == 1) {
@@ -133,7 +133,7 @@ final class SearchResponseHandler extends com.a.a.a.a {
 	 * Any failure string becomes no_result for listeners.
 	 */
 	@Override
-	public final void b(String s) {
+	public final void onFailure(Throwable error, String s) {
 		searchManager.loading = false;
 		for (int i = 0; i < searchManager.listeners.size(); i++)
 			((SearchListener) searchManager.listeners.elementAt(i))

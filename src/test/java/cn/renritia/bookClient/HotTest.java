@@ -76,18 +76,18 @@ public class HotTest extends AppTestBase {
 	public void pageCount() {
 		HotActivity hot = open();
 		String page = "{\"name\":{},\"products\":[],\"count\":";
-		new HotCallback(hot).a(page + "20}");
+		new HotCallback(hot).onSuccess(page + "20}");
 		assertEquals(2, HotActivity.initialPage);
 		assertTrue(hot.refreshing);
-		new HotCallback(hot).a(page + "21}");
+		new HotCallback(hot).onSuccess(page + "21}");
 		assertEquals(3, HotActivity.initialPage);
 		HotActivity.currentPage = 3;
-		new HotCallback(hot).a(page + "95}");
+		new HotCallback(hot).onSuccess(page + "95}");
 		assertEquals(3, HotActivity.initialPage);
 		assertFalse(hot.refreshing);
 		hot.loadingPage = true;
 		int rows = hot.books.size();
-		new HotCallback(hot).a("{\"count\":5,\"products\":[{\"pid\":\"1\"}],\"name\":{}}");
+		new HotCallback(hot).onSuccess("{\"count\":5,\"products\":[{\"pid\":\"1\"}],\"name\":{}}");
 		assertFalse(hot.loadingPage);
 		assertEquals(rows, hot.books.size());
 	}

@@ -274,18 +274,18 @@ public class ProductTest extends AppTestBase {
 		int[][] cases = {{60, 2}, {61, 3}, {30, 1}};
 		for (int[] c : cases) {
 			CommentManager manager = new CommentManager(new Product());
-			new CommentResponseHandler(manager).a("{count:" + c[0] + ", rates:{star_2:0, star_3:0, star_4:0, star_5:0},"
+			new CommentResponseHandler(manager).onSuccess("{count:" + c[0] + ", rates:{star_2:0, star_3:0, star_4:0, star_5:0},"
 					+ " list:[{comment_rate:'5', comment_title:'t', sourceId:'11', sourceName:'s',"
 					+ " comment_content:'x', comment_userName:'u'}]}");
 			assertEquals(c[1], manager.getPageCount());
 			assertEquals(c[1] > 1, manager.isMorePages());
 		}
 		CommentManager manager = new CommentManager(new Product());
-		new CommentResponseHandler(manager).a("{count:3, rates:{star_2:1, star_3:0, star_4:1, star_5:0}, list:[]}");
+		new CommentResponseHandler(manager).onSuccess("{count:3, rates:{star_2:1, star_3:0, star_4:1, star_5:0}, list:[]}");
 		assertEquals(List.of("好评（33%）", "中评（33%）", "差评（34%）"), List.of(manager.getRatingSummaries()));
 		// A comment without a rate is kept, and the next page can load.
 		manager.loading = true;
-		new CommentResponseHandler(manager).a("{count:1, rates:{star_2:0, star_3:0, star_4:0, star_5:0},"
+		new CommentResponseHandler(manager).onSuccess("{count:1, rates:{star_2:0, star_3:0, star_4:0, star_5:0},"
 				+ " list:[{comment_rate:'', comment_title:'t', sourceId:'11', sourceName:'s', comment_content:'x', comment_userName:'u'}]}");
 		assertEquals(List.of(0, "x", false), List.of(((Comment) manager.getComments().get(0)).rate,
 				((Comment) manager.getComments().get(0)).content, manager.isLoading()));

@@ -40,19 +40,19 @@ public class SearchPagingTest {
 			}
 		});
 		SearchResponseHandler handler = new SearchResponseHandler(manager);
-		handler.a(page(20, 10));
+		handler.onSuccess(page(20, 10));
 		assertEquals(2, manager.getPageCount());
 		assertTrue(manager.isMorePages());
 		manager.setPageNumber(2);
-		handler.a(page(99, 10));
+		handler.onSuccess(page(99, 10));
 		assertEquals(20, manager.getTotalHits());
 		assertFalse(manager.isMorePages());
 		assertEquals(20, manager.getResults().size());
 		manager.setPageNumber(1);
-		handler.a(page(21, 1));
+		handler.onSuccess(page(21, 1));
 		assertEquals(3, manager.getPageCount());
 		assertEquals(1, manager.getResults().size());
-		handler.a(page(0, 0));
+		handler.onSuccess(page(0, 0));
 		assertEquals(List.of("updated", "updated", "updated", "no_result"), events);
 		assertFalse(manager.isLoading());
 	}
