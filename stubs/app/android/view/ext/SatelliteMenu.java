@@ -20,12 +20,12 @@ public class SatelliteMenu extends FrameLayout {
 
 	private final ImageView mainButton;
 	private final List<ImageView> itemViews = new ArrayList<ImageView>();
-	private final List<a> items = new ArrayList<a>();
+	private final List<SatelliteMenuItem> items = new ArrayList<SatelliteMenuItem>();
 	/** attribute 1: the angle the items spread over, from straight up towards the right */
 	private final float totalSpacingDegree;
 	/** attribute 4: the items' distance from the main button */
 	private final int satelliteDistance;
-	private d listener;
+	private SatelliteClickedListener listener;
 	private boolean open;
 
 	public SatelliteMenu(Context context, AttributeSet attrs) {
@@ -42,7 +42,7 @@ public class SatelliteMenu extends FrameLayout {
 			@Override
 			public void onClick(View view) {
 				if (open) {
-					a();
+					close();
 				} else {
 					show();
 				}
@@ -55,17 +55,17 @@ public class SatelliteMenu extends FrameLayout {
 	/**
 	 * Adds the items, hidden until the main button opens the menu.
 	 */
-	public void a(List<a> list) {
-		for (final a item : list) {
+	public void addItems(List<SatelliteMenuItem> list) {
+		for (final SatelliteMenuItem item : list) {
 			ImageView view = new ImageView(getContext());
 			view.setImageResource(item.image);
 			view.setVisibility(View.GONE);
 			view.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					a();
+					close();
 					if (listener != null) {
-						listener.a(item.id);
+						listener.onItemClicked(item.id);
 					}
 				}
 			});
@@ -85,21 +85,21 @@ public class SatelliteMenu extends FrameLayout {
 		requestLayout();
 	}
 
-	public void a(d listener) {
+	public void setOnItemClickedListener(SatelliteClickedListener listener) {
 		this.listener = listener;
 	}
 
 	/**
 	 * True while the items are shown.
 	 */
-	public boolean d() {
+	public boolean isOpen() {
 		return open;
 	}
 
 	/**
 	 * Closes the menu.
 	 */
-	public void a() {
+	public void close() {
 		open = false;
 		for (ImageView view : itemViews) {
 			view.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class SatelliteMenu extends FrameLayout {
 	 * True when a touch at (x, y) in window coordinates falls outside the main button and the
 	 * shown items, so that the caller closes the menu; a touch on an item must reach it.
 	 */
-	public boolean a(float x, float y, int screenHeight) {
+	public boolean isTouchOutside(float x, float y, int screenHeight) {
 		if (contains(mainButton, x, y)) {
 			return false;
 		}
@@ -141,9 +141,9 @@ public class SatelliteMenu extends FrameLayout {
 	/**
 	 * Called after a selection: the selected item shows its second image, the others their first.
 	 */
-	public void a(int id) {
+	public void selectItem(int id) {
 		for (int k = 0; k < items.size(); k++) {
-			a item = items.get(k);
+			SatelliteMenuItem item = items.get(k);
 			itemViews.get(k).setImageResource(item.id == id ? item.selectedImage : item.image);
 		}
 	}

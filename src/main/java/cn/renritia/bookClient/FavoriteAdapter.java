@@ -73,8 +73,8 @@ public final class FavoriteAdapter extends BaseAdapter {
 			producttag.images[0].setTag(url);
 			producttag.images[0].reset();
 			if (url != null) {
-				producttag.images[0].a(url);
-				producttag.images[0].a();
+				producttag.images[0].setImageUrl(url);
+				producttag.images[0].loadImage();
 			}
 			// A new listener is set on every bind, so a recycled row deletes the item it now
 			// shows, not the one it first held.

@@ -196,8 +196,8 @@ public class HomeActivity extends Activity implements Runnable {
         remoteView.setTag(imgUrl);
         // If no URL could be built, the view is still added but has no click listener.
         if (url != null) {
-          remoteView.a(url);
-          remoteView.a();
+          remoteView.setImageUrl(url);
+          remoteView.loadImage();
           remoteView.setOnClickListener(new HomeProductClickListener(this));
         }
         galleryContainer.addView(remoteView);

@@ -109,8 +109,8 @@ public final class HotListAdapter extends BaseAdapter {
 				// product's picture.
 				holder.images[0].reset();
 				if(imageUrl != null) {
-					holder.images[0].a(imageUrl);
-					holder.images[0].a();
+					holder.images[0].setImageUrl(imageUrl);
+					holder.images[0].loadImage();
 				}
 				// Concatenating with "" turns a null field into the text "null" rather than
 				// passing null.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.renritia.barcode.BarcodeActivity;
 
-final class SatelliteMenuClickListener implements android.view.ext.d {
+final class SatelliteMenuClickListener implements android.view.ext.SatelliteClickedListener {
 	private main activity;
 
 	SatelliteMenuClickListener(main activity) {
@@ -12,13 +12,13 @@ final class SatelliteMenuClickListener implements android.view.ext.d {
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onItemClicked(int index) {
 		// Index 5 starts BarcodeActivity and leaves the tab unchanged; every other index goes to
 		// selectTab.
 		switch (index) {
 		default:
 			activity.selectTab(index);
-			activity.satelliteMenu.a(index);
+			activity.satelliteMenu.selectItem(index);
 			break;
 
 		case 5:

@@ -105,8 +105,8 @@ public final class SearchResultAdapter extends BaseAdapter {
 				holder.images[0].reset();
 
 				if (imageUrl != null) {
-					holder.images[0].a(imageUrl);
-					holder.images[0].a();
+					holder.images[0].setImageUrl(imageUrl);
+					holder.images[0].loadImage();
 				}
 
 				holder.texts[0]

@@ -105,8 +105,8 @@ public final class SoftListAdapter extends BaseAdapter {
 		holder.images[0].reset();
 		// With a null url the view is only reset and nothing is loaded.
 		if(softwareUrl != null) {
-			holder.images[0].a(softwareUrl);
-			holder.images[0].a();
+			holder.images[0].setImageUrl(softwareUrl);
+			holder.images[0].loadImage();
 		}
 		return convertView;
 	}

@@ -54,10 +54,10 @@ public class main extends TabActivity implements Runnable{
 			// 触屏事件
 			if (satelliteMenu != null) {
 				// 菜单打开
-				if (satelliteMenu.d()) {
+				if (satelliteMenu.isOpen()) {
 					// 隐藏菜单区域点击事件
-					if(satelliteMenu.a(ev.getX(0), ev.getY(0), screenHeight)) {// 关闭侧滑菜单
-						satelliteMenu.a();
+					if(satelliteMenu.isTouchOutside(ev.getX(0), ev.getY(0), screenHeight)) {// 关闭侧滑菜单
+						satelliteMenu.close();
 						
 						// 菜单的高度
 						int menuHeight = 230;
@@ -98,22 +98,22 @@ public class main extends TabActivity implements Runnable{
 		
 		// The first number of each entry is its id. Index, hot, search and fav use 0 to 3, the
 		// same positions as those tabs below.
-		List<android.view.ext.a> items = new ArrayList<android.view.ext.a>();
+		List<android.view.ext.SatelliteMenuItem> items = new ArrayList<android.view.ext.SatelliteMenuItem>();
 		
-		items.add(new android.view.ext.a(4, R.drawable.help, R.drawable.help));
+		items.add(new android.view.ext.SatelliteMenuItem(4, R.drawable.help, R.drawable.help));
 		
-		items.add(new android.view.ext.a(5, R.drawable.barcode, R.drawable.barcode));
+		items.add(new android.view.ext.SatelliteMenuItem(5, R.drawable.barcode, R.drawable.barcode));
 		
-		items.add(new android.view.ext.a(2, R.drawable.search, R.drawable.search));
+		items.add(new android.view.ext.SatelliteMenuItem(2, R.drawable.search, R.drawable.search));
 		
-		items.add(new android.view.ext.a(3, R.drawable.fav, R.drawable.fav));
+		items.add(new android.view.ext.SatelliteMenuItem(3, R.drawable.fav, R.drawable.fav));
 		
-		items.add(new android.view.ext.a(1, R.drawable.hot, R.drawable.hot));
+		items.add(new android.view.ext.SatelliteMenuItem(1, R.drawable.hot, R.drawable.hot));
 		
-		items.add(new android.view.ext.a(0, R.drawable.index, R.drawable.index));
+		items.add(new android.view.ext.SatelliteMenuItem(0, R.drawable.index, R.drawable.index));
 		
-		satelliteMenu.a(items);
-		satelliteMenu.a(new SatelliteMenuClickListener(this));
+		satelliteMenu.addItems(items);
+		satelliteMenu.setOnItemClickedListener(new SatelliteMenuClickListener(this));
 		
 		DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

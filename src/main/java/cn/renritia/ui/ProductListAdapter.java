@@ -116,8 +116,8 @@ public final class ProductListAdapter extends BaseAdapter {
                 holder.images[0].setTag(strImage);
                 holder.images[0].reset();
                 if (null != strImage) {
-                    holder.images[0].a(strImage);
-                    holder.images[0].a();
+                    holder.images[0].setImageUrl(strImage);
+                    holder.images[0].loadImage();
                 }
                 holder.texts[0].setText(product.productName);
                 holder.texts[1].setText(product.author);

@@ -224,8 +224,8 @@ public final class ProductView extends LinearLayout implements ProductListener,
 			this.coverImage.setTag(middleUrl);
 			coverImage.reset();
 			if (middleUrl != null) {
-				this.coverImage.a(middleUrl);
-				this.coverImage.a();
+				this.coverImage.setImageUrl(middleUrl);
+				this.coverImage.loadImage();
 			}
 
 			bigImageView = LayoutInflater.from(getContext()).inflate(
@@ -236,8 +236,8 @@ public final class ProductView extends LinearLayout implements ProductListener,
 			bigCoverImage.setTag(bigUrl);
 			bigCoverImage.reset();
 			if (bigUrl != null) {
-				bigCoverImage.a(bigUrl);
-				bigCoverImage.a();
+				bigCoverImage.setImageUrl(bigUrl);
+				bigCoverImage.loadImage();
 			}
 
 			// An empty dialog is created once here. The cover and big-image click listeners show

@@ -56,11 +56,11 @@ public class MainTest extends AppTestBase {
 
 		// a touch far above the open menu closes it
 		menu.getChildAt(0).performClick();
-		assertTrue(menu.d());
+		assertTrue(menu.isOpen());
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0);
 		app.dispatchTouchEvent(down);
-		assertFalse(menu.d());
+		assertFalse(menu.isOpen());
 	}
 
 	@Test

@@ -35,14 +35,14 @@ public class RemoteImageView extends ImageView {
 		setImageDrawable(null);
 	}
 
-	public void a(String url) {
+	public void setImageUrl(String url) {
 		this.url = url;
 	}
 
 	/**
 	 * Loads the picture at the address in a background thread.
 	 */
-	public void a() {
+	public void loadImage() {
 		final String address = url;
 		if (address == null) {
 			return;
