@@ -83,9 +83,9 @@ public final class AccountStore {
 		Flags fd = null;
 		if (null != pref.getString("default_userName", null)) {
 			fd = new Flags();
-			fd.count = Flags.STATUS_ACTIVE;
-			fd.title = pref.getString("default_userName", null);
-			fd.path = pref.getString("default_password", null);
+			fd.status = Flags.STATUS_ACTIVE;
+			fd.userName = pref.getString("default_userName", null);
+			fd.password = pref.getString("default_password", null);
 		}
 		return fd;
 	}

@@ -10,7 +10,7 @@ public final class Flags {
 	private static int STATUS_CLOSED = 2;
 	private static int STATUS_DONE = 3;
 	private static int STATUS_OTHER = 4;
-	public int count;
-	public String path;
-	public String title;
+	public int status;
+	public String password;
+	public String userName;
 }

@@ -56,7 +56,7 @@ public final class AccountApi {
 		Flags def = store.getCredentials();
 		String lastToken = store.getLastToken();
 		System.out.println("user:" + userName);
-		String auth = AuthEncoder.encode((def.title + ":" + def.path).getBytes());
+		String auth = AuthEncoder.encode((def.userName + ":" + def.password).getBytes());
 
 		// make a new instance for token save
 		TokenSaveCallback tsCallback = new TokenSaveCallback(store);
