@@ -28,9 +28,9 @@ final class AboutSoftwareCallback extends AsyncHttpResponseHandler {
 
 					Detail word = new Detail();
 
-					word.code = product.getString("name");
-					word.name = product.getString("details");
-					word.description = product.getString("img");
+					word.name = product.getString("name");
+					word.details = product.getString("details");
+					word.imageUrl = product.getString("img");
 					word.url = product.getString("link");
 
 					activity.items.add(word);

@@ -89,7 +89,7 @@ public class SearchActivity extends Activity implements Runnable {
 
     /**
      * A non-empty key wins, leaves searchType empty and sets no attributes. Otherwise a category
-     * gives cate1 from imageUrl and cate2 from description, plus cate3 from label only when it is
+     * gives cate1 from level1Name and cate2 from level2Name, plus cate3 from label only when it is
      * not selectable. With no key and no category it returns null, so callers must check.
      */
     public static SearchParams buildQuery(String searchKey, Category category) {
@@ -102,10 +102,10 @@ public class SearchActivity extends Activity implements Runnable {
     		//传分类
     		params.searchType = "cate";
     		params.attr1 = "cate1";
-    		params.value1 = category.imageUrl;
+    		params.value1 = category.level1Name;
     		
     		params.attr2 = "cate2";
-    		params.value2 = category.description;
+    		params.value2 = category.level2Name;
     		//传叶子分类
     		//二级分类下面没有叶子
     		if(category.selectable){

@@ -94,11 +94,9 @@ public final class SoftListAdapter extends BaseAdapter {
 	    } else {
 	    	holder = (ProductViewHolder) convertView.getTag();
 	    }
-		// software_name shows the entry's code and software_detail shows its name.
-		holder.texts[0].setText(((Detail)items.get(position)).code);
-		holder.texts[1].setText(((Detail)items.get(position)).name);
-		// The entry's description field is what gets loaded as the image url.
-		String softwareUrl = ((Detail)items.get(position)).description;
+		holder.texts[0].setText(((Detail)items.get(position)).name);
+		holder.texts[1].setText(((Detail)items.get(position)).details);
+		String softwareUrl = ((Detail)items.get(position)).imageUrl;
 		holder.images[0].setTag(softwareUrl);
 		// The image is reset before any new load, so a recycled row does not keep the previous
 		// entry's picture.

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Vector;
 
 public final class Category implements Serializable {
-	public String description = "";
-	public String imageUrl = "";
+	public String level2Name = "";
+	public String level1Name = "";
 	public String label = "";
 	private String key = "";
 	public boolean selectable = false;
@@ -17,12 +17,12 @@ public final class Category implements Serializable {
 	/**
 	 * A selectable leaf; children stays null.
 	 */
-	public Category(String key, String label, String imageUrl,
-			String description) {
+	public Category(String key, String label, String level1Name,
+			String level2Name) {
 		this.key = key;
 		this.label = label;
-		this.imageUrl = imageUrl;
-		this.description = description;
+		this.level1Name = level1Name;
+		this.level2Name = level2Name;
 		this.selectable = true;
 		this.children = null;
 	}
@@ -32,11 +32,11 @@ public final class Category implements Serializable {
 	 * so callers must null-check it.
 	 */
 	public Category(boolean hasChildren, String key,
-			String label, String imageUrl, String description) {
+			String label, String level1Name, String level2Name) {
 		this.key = key;
 		this.label = label;
-		this.imageUrl = imageUrl;
-		this.description = description;
+		this.level1Name = level1Name;
+		this.level2Name = level2Name;
 		this.selectable = false;
 		if (hasChildren) {
 			this.children = new Vector();

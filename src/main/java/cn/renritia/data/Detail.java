@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public final class Detail implements Serializable {
 	public String url = "";
+	public String details = "";
+	public String imageUrl = "";
 	public String name = "";
-	public String description = "";
-	public String code = "";
 }
