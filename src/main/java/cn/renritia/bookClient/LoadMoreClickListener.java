@@ -11,8 +11,8 @@ final class LoadMoreClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The page moves before the request, because hideKeyboard sends currentPage.
+		// The page moves before the request, because requestPage sends currentPage.
 		adapter.activity.currentPage += 1;
-		adapter.activity.hideKeyboard();
+		adapter.activity.requestPage();
 	}
 }

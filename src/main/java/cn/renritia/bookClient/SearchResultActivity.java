@@ -209,7 +209,7 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 	/**
 	 * 按当前参数请求一页搜索结果
 	 */
-	public final void hideKeyboard() {
+	public final void requestPage() {
 		// loading is set before the request is sent. Each call requests currentPage, so callers
 		// move the page first.
 		SearchResultActivityCallback callback = new SearchResultActivityCallback(this);

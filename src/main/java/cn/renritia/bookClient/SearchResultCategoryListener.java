@@ -59,7 +59,7 @@ final class SearchResultCategoryListener implements AdapterView.OnItemClickListe
 							search.value3 = "";
 
 							this.activity.products.clear();
-							activity.hideKeyboard();
+							activity.requestPage();
 							return;
 						case KEY_CATE:
 							search.attr1 = "cate1";
@@ -70,24 +70,24 @@ final class SearchResultCategoryListener implements AdapterView.OnItemClickListe
 							search.value3 = "";
 
 							this.activity.products.clear();
-							activity.hideKeyboard();
+							activity.requestPage();
 							return;
 						case KEY_CATE3:
 							search.attr3 = "cate3";
 							search.value3 = ((Option) this.activity.categories.get(position)).title;
 
 							this.activity.products.clear();
-							activity.hideKeyboard();
+							activity.requestPage();
 							return;
 						default: // go search again
 							this.activity.products.clear();
-							activity.hideKeyboard();
+							activity.requestPage();
 							return;
 					}
 			}
 
 			this.activity.products.clear();
-			activity.hideKeyboard();
+			activity.requestPage();
 		}
 		else {
 			Message message = new Message();

@@ -23,7 +23,7 @@ final class SearchResultScrollListener implements AbsListView.OnScrollListener {
 		if (!activity.loading && activity.hasMore && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
 				// Advances the page only when nothing is loading and more pages exist.
 				++activity.currentPage;
-				activity.hideKeyboard();
+				activity.requestPage();
 		}
 
 	}

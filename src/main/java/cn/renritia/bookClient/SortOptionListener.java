@@ -25,7 +25,7 @@ final class SortOptionListener implements DialogInterface.OnClickListener {
 			activity.products.clear();
 			activity.adapter.notifyDataSetChanged();
 
-			activity.hideKeyboard();
+			activity.requestPage();
 		}
 
 		dialog.cancel();

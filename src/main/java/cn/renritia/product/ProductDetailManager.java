@@ -94,21 +94,20 @@ public final class ProductDetailManager {
      * 
      * Description: 通知监听器关联在售商品信息已加载.
      */
-    final void notifyProductLoaded() {
-        // Called by RelatedSalesCallback after related sales are appended, despite the name.
+    final void notifyRelatedSalesLoaded() {
         for (int i = 0; i < listeners.size(); i++)
-            ((ProductListener) listeners.elementAt(i)).onProductLoaded();
+            ((ProductListener) listeners.elementAt(i)).onRelatedSalesLoaded();
     }
 
     /**
      * 
      * Description: 通知监听器商品信息已加载.
      */
-    final void notifyRelatedLoaded() {
+    final void notifyProductInfoLoaded() {
         // Called by ProductInfoCallback once the main product is parsed, and before related prices
         // are requested.
         for (int i = 0; i < listeners.size(); i++)
-            ((ProductListener) listeners.elementAt(i)).onRelatedLoaded();
+            ((ProductListener) listeners.elementAt(i)).onProductInfoLoaded();
     }
 
     /**
@@ -136,8 +135,8 @@ public final class ProductDetailManager {
             if (1 == listeners.size()) {
                 // When hasReward is set, both notifications fire at once and no request is sent.
                 if (product.hasReward) {
-                    notifyRelatedLoaded();
-                    notifyProductLoaded();
+                    notifyProductInfoLoaded();
+                    notifyRelatedSalesLoaded();
                 } else {
                     ArrayList parameters = new ArrayList(1);
                     parameters.add(new BasicNameValuePair("pid", "" + product.pid));

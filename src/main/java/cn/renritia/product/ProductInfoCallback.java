@@ -41,8 +41,8 @@ final class ProductInfoCallback extends com.loopj.android.http.AsyncHttpResponse
             // The main product becomes the first related entry. RelatedSalesCallback relies on
             // this to skip it.
             productDetail.relatedProducts.add(productDetail.product);
-            productDetail.notifyRelatedLoaded();
-            // With an empty isbn, no related request is sent, so onProductLoaded never fires for
+            productDetail.notifyProductInfoLoaded();
+            // With an empty isbn, no related request is sent, so onRelatedSalesLoaded never fires for
             // this load.
             if (!productDetail.product.isbn.equals("")) {
                 ArrayList parameters = new ArrayList(1);

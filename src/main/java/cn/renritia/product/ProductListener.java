@@ -1,8 +1,8 @@
 package cn.renritia.product;
 
 /**
- * onRelatedLoaded fires once the main product is parsed. onProductLoaded fires once related sales
- * are appended.
+ * onProductInfoLoaded fires once the main product is parsed. onRelatedSalesLoaded fires once
+ * related sales are appended.
  */
 public interface ProductListener extends DataListener {
 
@@ -11,7 +11,7 @@ public interface ProductListener extends DataListener {
 	 * Description: 通知监听器关联在售商品信息已加载.
 	 * 
 	 */
-	void onProductLoaded();
+	void onRelatedSalesLoaded();
 	
 	
 	/**
@@ -19,5 +19,5 @@ public interface ProductListener extends DataListener {
 	 * Description: 通知监听器商品信息已加载.
 	 * 
 	 */
-	void onRelatedLoaded();
+	void onProductInfoLoaded();
 }

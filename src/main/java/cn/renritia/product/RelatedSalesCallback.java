@@ -28,8 +28,7 @@ final class RelatedSalesCallback extends com.loopj.android.http.AsyncHttpRespons
 					detailManager.relatedProducts.add(new Product(jsonobject, false, null));
 				}
 			}
-			// Fires onProductLoaded, not onRelatedLoaded, once the related list is filled.
-			detailManager.notifyProductLoaded();
+			detailManager.notifyRelatedSalesLoaded();
 		} catch (Exception e) {
 			// On any parse error, entries added so far stay, and listeners get no notification.
 			e.printStackTrace();

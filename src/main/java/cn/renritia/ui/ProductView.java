@@ -68,7 +68,7 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	View bigImageView;
 	CommentView listPager;
 	/**
-	 * True only between onRelatedLoaded and the next onData error. PriceClickListener ignores taps
+	 * True only between onProductInfoLoaded and the next onData error. PriceClickListener ignores taps
 	 * while it is false.
 	 */
 	boolean loaded = false;
@@ -148,10 +148,10 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	}
 
 	/**
-	 * Index 0 is skipped, because onRelatedLoaded adds the main product's row. Lists of zero or
+	 * Index 0 is skipped, because onProductInfoLoaded adds the main product's row. Lists of zero or
 	 * one entry add nothing. Each call appends rows, since priceView is never cleared.
 	 */
-	public final void onProductLoaded() {
+	public final void onRelatedSalesLoaded() {
 		this.priceList = host.getRelatedProducts();
 		for (int i = 1; i < priceList.size(); i++) {
 			Product price = (Product) priceList.get(i);
@@ -173,7 +173,7 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	}
 
 	/**
-	 * One-time setup. The spinner shown here is hidden by onData or onRelatedLoaded.
+	 * One-time setup. The spinner shown here is hidden by onData or onProductInfoLoaded.
 	 */
 	public final void load() {
 		if (!this.initialized) {
@@ -268,7 +268,7 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	 * Re-reads the product from host before filling in details. Optional sections are only made
 	 * visible here and never hidden again.
 	 */
-	public final void onRelatedLoaded() {
+	public final void onProductInfoLoaded() {
 		this.loaded = true;
 		loadingIndicator.hideProgress();
 		product = host.getProduct();
@@ -322,7 +322,7 @@ public final class ProductView extends LinearLayout implements ProductListener,
 					R.string.product_comment_count)
 					+ "(" + product.reviewsCount + ")");
 		}
-		// The main product's own price row is added here. onProductLoaded adds the others starting
+		// The main product's own price row is added here. onRelatedSalesLoaded adds the others starting
 		// from index 1.
 		this.addPriceRow(product);
 	}

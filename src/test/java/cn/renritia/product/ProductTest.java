@@ -251,10 +251,10 @@ public class ProductTest extends AppTestBase {
 				error[0] = s;
 			}
 
-			public void onProductLoaded() {
+			public void onRelatedSalesLoaded() {
 			}
 
-			public void onRelatedLoaded() {
+			public void onProductInfoLoaded() {
 			}
 		});
 		assertTrue(waitFor(() -> error[0] != null));
