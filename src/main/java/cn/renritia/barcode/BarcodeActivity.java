@@ -40,7 +40,7 @@ import cn.renritia.net.AccountApi;
 public class BarcodeActivity extends Activity implements Camera.PreviewCallback {
 	static Context context;
 	static ProgressDialog progressHelper;
-	Handler popOutAnimation = new ScanResultHandler(this);
+	Handler resultHandler = new ScanResultHandler(this);
 	Product product;
 	ArrayList<Product> products = new ArrayList<Product>();
 	private ScanLayout scanLayout;

@@ -22,7 +22,7 @@ final class ScanResultCallback extends AsyncHttpResponseHandler {
 		if ((body == null) || (body.equals(""))) {
 			Message message3 = new Message();
 			message3.what = 2;
-			this.activity.popOutAnimation.sendMessage(message3);
+			this.activity.resultHandler.sendMessage(message3);
 			return;
 		}
 		try {
@@ -32,7 +32,7 @@ final class ScanResultCallback extends AsyncHttpResponseHandler {
 			if (root.getString("search_status").equals("0")) {
 				Message message2 = new Message();
 				message2.what = 2;
-				this.activity.popOutAnimation.sendMessage(message2);
+				this.activity.resultHandler.sendMessage(message2);
 				return;
 			}
 			// "reward" and "relatedSales" are both required; either missing ends up sending 2.
@@ -51,13 +51,13 @@ final class ScanResultCallback extends AsyncHttpResponseHandler {
 			}
 			Message message1 = new Message();
 			message1.what = 1;
-			this.activity.popOutAnimation.sendMessage(message1);
+			this.activity.resultHandler.sendMessage(message1);
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Message message3 = new Message();
 			message3.what = 2;
-			this.activity.popOutAnimation.sendMessage(message3);
+			this.activity.resultHandler.sendMessage(message3);
 		}
 	}
 
@@ -65,6 +65,6 @@ final class ScanResultCallback extends AsyncHttpResponseHandler {
 	public final void onFailure(Throwable error, String body) {
 		Message message = new Message();
 		message.what = 2;
-		this.activity.popOutAnimation.sendMessage(message);
+		this.activity.resultHandler.sendMessage(message);
 	}
 }

@@ -22,7 +22,7 @@ public class AboutActivity extends Activity implements Runnable {
   ListView              listView;
   boolean               dataLoaded              = false;
   List                  items                   = new java.util.ArrayList();
-  AboutListAdapter      pendingTask             = null;
+  AboutListAdapter      adapter             = null;
   Bundle                bundle;
   private ToastHelper   exitPrompt;
   Intent                intent;

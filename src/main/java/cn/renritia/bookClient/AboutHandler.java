@@ -22,12 +22,12 @@ final class AboutHandler extends Handler {
 			}
 			// Builds the adapter on the first message and only refreshes it afterwards. Code 2
 			// marks the items loaded first.
-			if (activity.pendingTask == null) {
-				activity.pendingTask = new AboutListAdapter(activity, activity,
+			if (activity.adapter == null) {
+				activity.adapter = new AboutListAdapter(activity, activity,
 						activity.menuTitles);
-				activity.listView.setAdapter(activity.pendingTask);
+				activity.listView.setAdapter(activity.adapter);
 			} else {
-				activity.pendingTask.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 			}
 		}
 	}

@@ -82,8 +82,8 @@ public class FavoriteActivity extends Activity implements Runnable {
     com.b.a.l.a(this);
     // The flag is cleared before the reload is posted, so each time it is set it triggers exactly
     // one refresh.
-    if (MyApplication.getInstance().isEnabled()) {
-      MyApplication.getInstance().setEnabled(false);
+    if (MyApplication.getInstance().isFavoritesChanged()) {
+      MyApplication.getInstance().setFavoritesChanged(false);
       final Message msg = new Message();
       messageHandler.sendMessage(msg);
     }

@@ -60,7 +60,7 @@ public class HomeActivity extends Activity implements Runnable {
   SearchParams       searchParams;
   private ViewGroup  galleryContainer;
   boolean            rankLoaded         = false;
-  Vector             imageUrls;
+  Vector             productIds;
 
   Handler            messageHandler     = new HomeHandler(this);
   private long       lastBackPressTime  = 0;
@@ -102,7 +102,7 @@ public class HomeActivity extends Activity implements Runnable {
     scanButton.setOnClickListener(new BarcodeClickListener(this));
     keywordButton.setOnClickListener(new HomeSearchListener(this));
     authorButton.setOnClickListener(new SearchButtonClickListener(this));
-    imageUrls = new Vector();
+    productIds = new Vector();
     progressDialog = new LoadingIndicator(this, messageHandler);
     // Posted rather than called so run() executes after onCreate has returned and the views are in
     // place.
@@ -184,7 +184,7 @@ public class HomeActivity extends Activity implements Runnable {
     LayoutInflater mInflater = LayoutInflater.from(HomeActivity.this);
     // Cleared first so repeated refreshes do not stack duplicate thumbnails.
     galleryContainer.removeAllViews();
-    for (String imgUrl : (Vector<String>) imageUrls) {
+    for (String imgUrl : (Vector<String>) productIds) {
       // Null or empty entries are skipped and leave no placeholder.
       if (imgUrl != null && !imgUrl.equals("")) {
         RemoteImageView remoteView = (RemoteImageView) mInflater.inflate(R.layout.gallery, null);

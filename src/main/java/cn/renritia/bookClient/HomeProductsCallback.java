@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills HomeActivity's imageUrls with the pid of each element of the "products" array, then
+ * Fills HomeActivity's productIds with the pid of each element of the "products" array, then
  * refreshes the gallery.
  */
 final class HomeProductsCallback extends AsyncHttpResponseHandler {
@@ -28,7 +28,7 @@ final class HomeProductsCallback extends AsyncHttpResponseHandler {
 		if (content != null && !content.equals("")) {
 			// The list is cleared before parsing. A parse error part way through leaves it partly
 			// filled, and the gallery is not refreshed.
-			activity.imageUrls.clear();
+			activity.productIds.clear();
 			try {
 				JSONObject jo = new JSONObject(content);
 				JSONArray ja = jo.getJSONArray("products");
@@ -38,7 +38,7 @@ final class HomeProductsCallback extends AsyncHttpResponseHandler {
 				for (int i = 0; i < jsonSize; i++) {
 					JSONObject detailObj = ja.getJSONObject(i);
 					pid = detailObj.getString("pid");
-					activity.imageUrls.add(pid);
+					activity.productIds.add(pid);
 				}
 				activity.refreshGallery();
 				HomeActivity.markRankLoaded(activity);

@@ -28,21 +28,21 @@ import cn.renritia.ui.ToastHelper;
  */
 public class HotActivity extends Activity implements Runnable {
 
-    static int pageOffset = 0;
+    static int totalCount = 0;
     static int pageSize = 10;
-    static int initialPage = 1;
+    static int pageCount = 1;
 
     ListView listView;
     HorizontalListView categoryList;
-    boolean initialized;
+    boolean categoriesPending;
     LoadingIndicator dataLoader;
     private ToastHelper exitHint;
-    FooterListAdapter listAdapter;
+    FooterListAdapter categoryAdapter;
     DecimalFormat priceFormat = new DecimalFormat("#0.00");
     Vector books = null;
     Vector categories = null;
     String categoryName = "";
-    boolean refreshing = false;
+    boolean hasMorePages = false;
     boolean loadingPage = false;
     private Context context = this;
 
@@ -100,7 +100,7 @@ public class HotActivity extends Activity implements Runnable {
         listView.setOnScrollListener(new HotScrollListener(this));
         categoryList.setOnItemClickListener(new CategoryItemClickListener(this));
 
-        initialized = true;
+        categoriesPending = true;
         // This local Handler shadows the handler field. A 1 ms post lets onCreate finish before
         // run() starts the first load.
         Handler handler = new Handler();

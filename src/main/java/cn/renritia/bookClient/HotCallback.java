@@ -33,23 +33,23 @@ final class HotCallback extends AsyncHttpResponseHandler {
 			JSONArray ja = jo.getJSONArray("products");
 			
 			// "count" is the total number of products, and the page count is derived from it.
-			HotActivity.pageOffset = jo.getInt("count");
+			HotActivity.totalCount = jo.getInt("count");
 			
 			// 加载第一页
 			if(HotActivity.currentPage == 1) {
 				// Rounds count / pageSize up, and only on page 1. For example, count 45 with
 				// pageSize 20 gives (45-5)/20+1 = 3, and count 40 gives 2.
-				HotActivity.initialPage =  HotActivity.pageOffset % HotActivity.pageSize > 0 ? (HotActivity.pageOffset - HotActivity.pageOffset % HotActivity.pageSize ) / HotActivity.pageSize + 1 : HotActivity.pageOffset / HotActivity.pageSize;
+				HotActivity.pageCount =  HotActivity.totalCount % HotActivity.pageSize > 0 ? (HotActivity.totalCount - HotActivity.totalCount % HotActivity.pageSize ) / HotActivity.pageSize + 1 : HotActivity.totalCount / HotActivity.pageSize;
 			}
 			
 			// 是否重新刷新hotList
-			activity.refreshing = HotActivity.initialPage > HotActivity.currentPage ? true : false;
+			activity.hasMorePages = HotActivity.pageCount > HotActivity.currentPage ? true : false;
 			
 			JSONObject names = null;
 			
-			// The name map is read only once initialized. A missing "name" then throws and ends in
-			// the catch below.
-			if(activity.initialized) {
+			// The name map is read only while categoriesPending. A missing "name" then throws and ends
+			// in the catch below.
+			if(activity.categoriesPending) {
 				names = jo.getJSONObject("name"); //分类名 name
 			}
 			

@@ -36,20 +36,20 @@ final class HotHandler extends Handler {
 					}
 
 					// 分类
-					if (this.activity.listAdapter == null) {
-						this.activity.listAdapter = new FooterListAdapter(this.activity,
+					if (this.activity.categoryAdapter == null) {
+						this.activity.categoryAdapter = new FooterListAdapter(this.activity,
 								this.activity.categories);
-						this.activity.categoryList.setListAdapter(this.activity.listAdapter);
+						this.activity.categoryList.setListAdapter(this.activity.categoryAdapter);
 
-						this.activity.initialized = false;
+						this.activity.categoriesPending = false;
 					}
 					else {
-						this.activity.listAdapter.notifyDataSetChanged();
+						this.activity.categoryAdapter.notifyDataSetChanged();
 					}
 
 					break;
 				case 2:
-					this.activity.listAdapter.notifyDataSetChanged();
+					this.activity.categoryAdapter.notifyDataSetChanged();
 				default:
 			}
 		}

@@ -45,9 +45,9 @@ public final class HotListAdapter extends BaseAdapter {
 	 * @return int
 	 */
 	public final int getCount() {
-		// Null items give 0 rows. While currentPage < initialPage, one extra last row offers more
+		// Null items give 0 rows. While currentPage < pageCount, one extra last row offers more
 		// data. For example, 20 items on page 1 of 3 gives 21.
-		return items != null ? HotActivity.currentPage < HotActivity.initialPage ? items.size() + 1 : items.size() :  0;
+		return items != null ? HotActivity.currentPage < HotActivity.pageCount ? items.size() + 1 : items.size() :  0;
 	}
 	
 	/**
@@ -80,7 +80,7 @@ public final class HotListAdapter extends BaseAdapter {
 		// The load-more row is inflated fresh each time and has no tag. When it comes back as
 		// convertView, a product row is inflated instead of reusing it. With no items this row is
 		// never shown.
-		if(items.size() > 0 && position >= items.size() && HotActivity.currentPage < HotActivity.initialPage) {
+		if(items.size() > 0 && position >= items.size() && HotActivity.currentPage < HotActivity.pageCount) {
 			bottomView = inflater.inflate(R.layout.blank, null);
 			TextView nodata = (TextView) bottomView.findViewById(R.id.blank_nodata);
 			nodata.setText(activity.getResources().getString(R.string.moreData));

@@ -17,7 +17,7 @@ final class HotScrollListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
 
-		if (!this.activity.loadingPage && this.activity.refreshing
+		if (!this.activity.loadingPage && this.activity.hasMorePages
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 
 			HotActivity.currentPage += 1;

@@ -19,7 +19,7 @@ public class MyApplication  extends Application
 	private List activities = new LinkedList();
 	private main mainContext;
 
-	private boolean enabled = true;
+	private boolean favoritesChanged = true;
 	private boolean firstRun = true;
 	/**
 	 * Stores {densityDpi, widthPixels, heightPixels}. These defaults apply until setScreenMetrics
@@ -62,14 +62,14 @@ public class MyApplication  extends Application
 		screenSize[2] = ((DisplayMetrics)metrics).heightPixels;
 	}
 	
-	public final void setEnabled(boolean enabled)
+	public final void setFavoritesChanged(boolean favoritesChanged)
 	{
-		this.enabled = enabled;
+		this.favoritesChanged = favoritesChanged;
 	}
 	
-	public final boolean isEnabled()
+	public final boolean isFavoritesChanged()
 	{
-		return enabled;
+		return favoritesChanged;
 	}
 	
 	public final boolean getFirstRun()

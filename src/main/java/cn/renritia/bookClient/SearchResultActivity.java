@@ -41,9 +41,9 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 	Vector products = null;
 	Vector categories = null;
 
-	cn.renritia.ui.ProductView resultPager;
+	cn.renritia.ui.ProductView productView;
 	cn.renritia.ui.LoadingIndicator loadingHelper;
-	cn.renritia.ui.FooterListAdapter listLoader;
+	cn.renritia.ui.FooterListAdapter categoryAdapter;
 	ListView resultListView;
 	HorizontalListView categoryListView;
 
@@ -55,7 +55,7 @@ public class SearchResultActivity extends LigActivity implements Runnable {
 	private int totalHits = 0;
 	int pageCount = 1;
 	boolean pendingRefresh = false;
-	cn.renritia.product.ProductDetailManager loader;
+	cn.renritia.product.ProductDetailManager detailManager;
 
 	Handler handler;
 	Product currentProduct;

@@ -28,9 +28,9 @@ final class SearchResultHandler extends Handler {
 					this.activity.resultListView.setAdapter(this.activity.adapter);
 
 					if (this.activity.categories.size() > 2) {
-						this.activity.listLoader = new FooterListAdapter(this.activity,
+						this.activity.categoryAdapter = new FooterListAdapter(this.activity,
 								this.activity.categories);
-						this.activity.categoryListView.setListAdapter(this.activity.listLoader);
+						this.activity.categoryListView.setListAdapter(this.activity.categoryAdapter);
 					} else {
 						this.activity.nameListContainer.setVisibility(View.GONE);
 					}
@@ -53,13 +53,13 @@ final class SearchResultHandler extends Handler {
 					if (this.activity.categories.size() > 2) {
 						this.activity.nameListContainer.setVisibility(View.VISIBLE);
 
-						if (this.activity.listLoader == null) {
-							this.activity.listLoader = new FooterListAdapter(this.activity,
+						if (this.activity.categoryAdapter == null) {
+							this.activity.categoryAdapter = new FooterListAdapter(this.activity,
 									this.activity.categories);
-							this.activity.categoryListView.setListAdapter(this.activity.listLoader);
+							this.activity.categoryListView.setListAdapter(this.activity.categoryAdapter);
 						}
 						else {
-							this.activity.listLoader.notifyDataSetChanged();
+							this.activity.categoryAdapter.notifyDataSetChanged();
 						}
 					} else {
 						this.activity.nameListContainer.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ final class SearchResultHandler extends Handler {
 
 					break;
 				case 2:
-					this.activity.listLoader.notifyDataSetChanged();
+					this.activity.categoryAdapter.notifyDataSetChanged();
 					break;
 			}
 

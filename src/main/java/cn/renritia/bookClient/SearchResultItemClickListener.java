@@ -20,14 +20,14 @@ final class SearchResultItemClickListener implements AdapterView.OnItemClickList
 		if (this.activity.products.size() != 0 && position < activity.products.size()) {
 			if (this.activity.currentProduct == null
 					|| this.activity.currentProduct.pid != ((Product) this.activity.products
-							.get(position)).pid || this.activity.loader == null) {
+							.get(position)).pid || this.activity.detailManager == null) {
 				this.activity.currentProduct = ((Product) this.activity.products.get(position));
 
-				this.activity.loader = new ProductDetailManager(this.activity.currentProduct);
-				this.activity.resultPager = new ProductView(this.activity, this.activity.loader);
+				this.activity.detailManager = new ProductDetailManager(this.activity.currentProduct);
+				this.activity.productView = new ProductView(this.activity, this.activity.detailManager);
 			}
 
-			this.activity.pushView(this.activity.resultPager);
+			this.activity.pushView(this.activity.productView);
 		}
 	}
 

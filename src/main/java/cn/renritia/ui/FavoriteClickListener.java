@@ -35,7 +35,7 @@ final class FavoriteClickListener implements View.OnClickListener {
 					R.string.product_add_fav_ok));
 			host.emptyView.show();
 			// FavoriteActivity.onResume reloads its list on this flag.
-			MyApplication.getInstance().setEnabled(true);
+			MyApplication.getInstance().setFavoritesChanged(true);
 		}
 	}
 }

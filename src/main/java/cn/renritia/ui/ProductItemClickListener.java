@@ -21,11 +21,11 @@ import cn.renritia.product.ProductDetailManager;
 	    if (position >= this.host.dataSource.getResults().size()) {
 	        return;
 	    }
-	    if (RelatedProductView.emptyProduct == null
-	            || RelatedProductView.emptyProduct.pid != ((Product) this.host.dataSource.getResults().get(position)).pid
+	    if (RelatedProductView.selectedProduct == null
+	            || RelatedProductView.selectedProduct.pid != ((Product) this.host.dataSource.getResults().get(position)).pid
 	            || this.host.host == null) {
-	    	RelatedProductView.emptyProduct = (Product) this.host.dataSource.getResults().get(position);
-	    	this.host.host = new ProductDetailManager(RelatedProductView.emptyProduct);
+	    	RelatedProductView.selectedProduct = (Product) this.host.dataSource.getResults().get(position);
+	    	this.host.host = new ProductDetailManager(RelatedProductView.selectedProduct);
 	    	this.host.productView = new ProductView(host.activity, this.host.host);
 	    }
 	    this.host.activity.pushView(this.host.productView);

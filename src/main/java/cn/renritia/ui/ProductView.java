@@ -76,7 +76,7 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	Button favButton;
 	FavoriteDbHelper favorites;
 	SearchManager dataSource;
-	CommentManager reviewSource;
+	CommentManager commentManager;
 	RelatedProductView relatedView;
 	ProductTabView tabView;
 	ProductDetailManager host;

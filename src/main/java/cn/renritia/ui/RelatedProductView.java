@@ -19,7 +19,7 @@ public final class RelatedProductView extends LinearLayout implements
 	ProductDetailManager host;
 	final LigActivity activity;
 	SearchManager dataSource;
-	static Product emptyProduct = new Product();
+	static Product selectedProduct = new Product();
 	private boolean initialized = false;
 	private ProductListAdapter adapter;
 	ProductView productView;

@@ -15,11 +15,11 @@ final class ShowCommentClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.host.loaded) {
-			if (null == this.host.reviewSource) {
+			if (null == this.host.commentManager) {
 				this.host.product = this.host.host.getProduct();
-				this.host.reviewSource = new CommentManager(this.host.product);
+				this.host.commentManager = new CommentManager(this.host.product);
 				this.host.listPager = new CommentView(this.host.activity,
-						this.host.reviewSource);
+						this.host.commentManager);
 			}
 			this.host.activity.pushView(this.host.listPager);
 		}

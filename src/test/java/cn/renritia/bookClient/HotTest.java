@@ -29,7 +29,7 @@ public class HotTest extends AppTestBase {
 		HotActivity.currentPage = 1; // a static that outlives an earlier test's screen
 		main app = startMain(1);
 		HotActivity hot = (HotActivity) app.getCurrentActivity();
-		assertTrue(waitFor(() -> hot.adapter != null && hot.listAdapter != null));
+		assertTrue(waitFor(() -> hot.adapter != null && hot.categoryAdapter != null));
 		return hot;
 	}
 
@@ -77,14 +77,14 @@ public class HotTest extends AppTestBase {
 		HotActivity hot = open();
 		String page = "{\"name\":{},\"products\":[],\"count\":";
 		new HotCallback(hot).onSuccess(page + "20}");
-		assertEquals(2, HotActivity.initialPage);
-		assertTrue(hot.refreshing);
+		assertEquals(2, HotActivity.pageCount);
+		assertTrue(hot.hasMorePages);
 		new HotCallback(hot).onSuccess(page + "21}");
-		assertEquals(3, HotActivity.initialPage);
+		assertEquals(3, HotActivity.pageCount);
 		HotActivity.currentPage = 3;
 		new HotCallback(hot).onSuccess(page + "95}");
-		assertEquals(3, HotActivity.initialPage);
-		assertFalse(hot.refreshing);
+		assertEquals(3, HotActivity.pageCount);
+		assertFalse(hot.hasMorePages);
 		hot.loadingPage = true;
 		int rows = hot.books.size();
 		new HotCallback(hot).onSuccess("{\"count\":5,\"products\":[{\"pid\":\"1\"}],\"name\":{}}");
