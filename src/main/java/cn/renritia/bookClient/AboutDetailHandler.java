@@ -6,8 +6,8 @@ import android.os.Message;
 final class AboutDetailHandler extends Handler {
 	private AboutDetailActivity activity;
 	
-	AboutDetailHandler(AboutDetailActivity a) {
-		activity = a;
+	AboutDetailHandler(AboutDetailActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message msg) {

@@ -8,8 +8,8 @@ import cn.renritia.barcode.BarcodeActivity;
 final class BarcodeClickListener implements View.OnClickListener {
 	private HomeActivity activity;
 	
-	BarcodeClickListener(HomeActivity a) {
-		activity = a;
+	BarcodeClickListener(HomeActivity activity) {
+		this.activity = activity;
 	}
 	
 	public void onClick(View v) {

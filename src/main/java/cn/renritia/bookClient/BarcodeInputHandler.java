@@ -12,8 +12,8 @@ import cn.renritia.ui.ToastHelper;
 final class BarcodeInputHandler extends Handler {
 	private BarcodeInputActivity activity;
 	
-	BarcodeInputHandler(BarcodeInputActivity a) {
-		activity = a;
+	BarcodeInputHandler(BarcodeInputActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -9,8 +9,8 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
 	/**
 	 * The cancel click does nothing; the dialog dismisses itself.
 	 */
-	CancelDialogListener(FavoriteDeleteClickListener deleteclicklistener) {
-		parent = deleteclicklistener;
+	CancelDialogListener(FavoriteDeleteClickListener deleteClickListener) {
+		parent = deleteClickListener;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

@@ -13,13 +13,13 @@ public final class DelayedRunnable implements java.lang.Runnable {
 
     private LigActivity activity;
     
-    public DelayedRunnable(final LigActivity a, final Loadable v, final boolean delay) {
-        activity = a;
-    	view = v;
+    public DelayedRunnable(final LigActivity activity, final Loadable view, final boolean delay) {
+        this.activity = activity;
+    	this.view = view;
         if (delay)
-            ((View) v).postDelayed(this, 250);
+            ((View) view).postDelayed(this, 250);
         else
-            ((View) v).post(this);
+            ((View) view).post(this);
     }
 
     public final void run() {

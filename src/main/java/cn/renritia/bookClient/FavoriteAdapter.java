@@ -44,47 +44,47 @@ public final class FavoriteAdapter extends BaseAdapter {
 		return i;
 	}
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ProductViewHolder producttag;
+	public final View getView(int i, View view, ViewGroup viewGroup) {
+		ProductViewHolder holder;
 		
 		// A recycled view without a holder tag is inflated anew, so the casts to the holder below
 		// always succeed.
 		if(null == view || null ==view.getTag()) {
-			producttag = new ProductViewHolder();
+			holder = new ProductViewHolder();
 			view = inflater.inflate(R.layout.fav_list_item, null);
-			producttag.images = new RemoteImageView[1];
-			producttag.images[0] = (RemoteImageView)view.findViewById(R.id.fav_imageview);
+			holder.images = new RemoteImageView[1];
+			holder.images[0] = (RemoteImageView)view.findViewById(R.id.fav_imageview);
 			
-			producttag.texts = new TextView[4];
-			producttag.texts[0] = (TextView)view.findViewById(R.id.fav_productname);
-			producttag.texts[1] = (TextView)view.findViewById(R.id.fav_author);
-			producttag.texts[2] = (TextView)view.findViewById(R.id.fav_source_name);
-			producttag.texts[3] = (TextView)view.findViewById(R.id.fav_saleprice);
+			holder.texts = new TextView[4];
+			holder.texts[0] = (TextView)view.findViewById(R.id.fav_productname);
+			holder.texts[1] = (TextView)view.findViewById(R.id.fav_author);
+			holder.texts[2] = (TextView)view.findViewById(R.id.fav_source_name);
+			holder.texts[3] = (TextView)view.findViewById(R.id.fav_saleprice);
 			
-			producttag.buttons = new Button[1];
-			producttag.buttons[0] = (Button)view.findViewById(R.id.fav_delete);
-			view.setTag(producttag);
+			holder.buttons = new Button[1];
+			holder.buttons[0] = (Button)view.findViewById(R.id.fav_delete);
+			view.setTag(holder);
 		} else {
-			producttag = (ProductViewHolder)view.getTag();
+			holder = (ProductViewHolder)view.getTag();
 		}
 		// Any exception while binding is printed, and the row is returned partly filled.
 		try {
 			String url = ImageUrls.buildImageUrl(((Product)items.get(i)).pid, "small", "jpg");
-			producttag.images[0].setTag(url);
-			producttag.images[0].reset();
+			holder.images[0].setTag(url);
+			holder.images[0].reset();
 			if (url != null) {
-				producttag.images[0].setImageUrl(url);
-				producttag.images[0].loadImage();
+				holder.images[0].setImageUrl(url);
+				holder.images[0].loadImage();
 			}
 			// A new listener is set on every bind, so a recycled row deletes the item it now
 			// shows, not the one it first held.
-			producttag.buttons[0].setOnClickListener(new FavoriteDeleteClickListener(this, i));
-			producttag.texts[0].setText(((Product) items.get(i)).productName);
-			producttag.texts[1].setText(((Product) items.get(i)).author);
-			producttag.texts[2].setText(((Product) items.get(i)).sourceName);
+			holder.buttons[0].setOnClickListener(new FavoriteDeleteClickListener(this, i));
+			holder.texts[0].setText(((Product) items.get(i)).productName);
+			holder.texts[1].setText(((Product) items.get(i)).author);
+			holder.texts[2].setText(((Product) items.get(i)).sourceName);
 			// Builds symbol + salePrice + unit, e.g. a symbol, 35 and a unit string from
 			// resources.
-			producttag.texts[3].setText((new StringBuilder(String.valueOf(
+			holder.texts[3].setText((new StringBuilder(String.valueOf(
 					activity.getString(R.string.currency_symbol)))).append(((Product) items.get(i)).salePrice).append(activity.getString(R.string.currency)).toString());
 
 		} catch (Exception e) {

@@ -11,8 +11,8 @@ import android.view.View;
 final class FavoriteHandler extends Handler {
 	private FavoriteActivity activity;
 	
-	FavoriteHandler(FavoriteActivity a) {
-		activity = a;
+	FavoriteHandler(FavoriteActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message msg) {

@@ -11,8 +11,8 @@ import java.io.Serializable;
 final class HomeHandler extends Handler {
 	private HomeActivity activity;
 	
-	HomeHandler(HomeActivity a) {
-		activity = a;
+	HomeHandler(HomeActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -16,8 +16,8 @@ import cn.renritia.data.Product;
 final class HomeProductCallback extends AsyncHttpResponseHandler {
 	private HomeActivity activity;
 	
-	HomeProductCallback(final HomeActivity a) {
-		activity = a;
+	HomeProductCallback(final HomeActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

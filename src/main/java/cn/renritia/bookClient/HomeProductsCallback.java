@@ -12,8 +12,8 @@ import org.json.JSONObject;
 final class HomeProductsCallback extends AsyncHttpResponseHandler {
 	private HomeActivity activity;
 	
-	HomeProductsCallback(HomeActivity a) {
-		activity = a;
+	HomeProductsCallback(HomeActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

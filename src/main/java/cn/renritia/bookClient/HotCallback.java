@@ -15,8 +15,8 @@ import cn.renritia.data.Product;
 final class HotCallback extends AsyncHttpResponseHandler {
 	private HotActivity activity;
 	
-	HotCallback(HotActivity a) {
-		activity = a;
+	HotCallback(HotActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

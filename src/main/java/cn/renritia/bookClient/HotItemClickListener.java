@@ -11,8 +11,8 @@ final class HotItemClickListener implements AdapterView.OnItemClickListener {
 
 	private HotActivity activity;
 	
-	HotItemClickListener(HotActivity hotactivity) {
-		activity = hotactivity;
+	HotItemClickListener(HotActivity hotActivity) {
+		activity = hotActivity;
 	}
 
 	/**
@@ -20,7 +20,7 @@ final class HotItemClickListener implements AdapterView.OnItemClickListener {
 	 * row, which has no product.
 	 */
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
 		if (activity.books.size() > i) {
 			Product product = (Product) activity.books.get(i);
 			Intent intent = new Intent();

@@ -84,7 +84,7 @@ public final class HotListAdapter extends BaseAdapter {
 			bottomView = inflater.inflate(R.layout.blank, null);
 			TextView nodata = (TextView) bottomView.findViewById(R.id.blank_nodata);
 			nodata.setText(activity.getResources().getString(R.string.moreData));
-			nodata.setOnClickListener(new LoadMoreClickListener2(this));
+			nodata.setOnClickListener(new HotLoadMoreClickListener(this));
 		} else {
 			if(convertView == null || convertView.getTag() == null) {
 				holder = new ProductViewHolder();

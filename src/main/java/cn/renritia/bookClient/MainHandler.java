@@ -10,8 +10,8 @@ import android.os.Message;
 final class MainHandler extends Handler {
 	private main activity;
 	
-	MainHandler(main a) {
-		activity = a;
+	MainHandler(main activity) {
+		this.activity = activity;
 	}
 	
 	public final void handleMessage(Message msg) {

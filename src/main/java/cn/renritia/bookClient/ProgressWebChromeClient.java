@@ -13,9 +13,9 @@ final class ProgressWebChromeClient extends WebChromeClient
 		activity.setProgress(progress * 100);
 	}
 
-	ProgressWebChromeClient(AboutDetailActivity aboutdetailactivity)
+	ProgressWebChromeClient(AboutDetailActivity aboutDetailActivity)
 	{
-		activity = aboutdetailactivity;
+		activity = aboutDetailActivity;
 	}
 
 	private AboutDetailActivity activity;

@@ -7,8 +7,8 @@ import cn.renritia.data.SearchParams;
 final class SearchButtonClickListener implements View.OnClickListener {
 	private HomeActivity activity;
 	
-	SearchButtonClickListener(HomeActivity a) {
-		activity = a;
+	SearchButtonClickListener(HomeActivity activity) {
+		this.activity = activity;
 	}
 	
 	/**

@@ -5,8 +5,8 @@ import android.view.View;
 final class SearchResultClickListener implements View.OnClickListener {
 	private SearchResultActivity activity;
 
-	SearchResultClickListener(SearchResultActivity a) {
-		activity = a;
+	SearchResultClickListener(SearchResultActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View v) {

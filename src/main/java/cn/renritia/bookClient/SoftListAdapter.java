@@ -36,9 +36,9 @@ public final class SoftListAdapter extends BaseAdapter {
 	 * @param items
 	 *            the software entries
 	 */
-	public SoftListAdapter(SoftListActivity a, Context context, List items) {
+	public SoftListAdapter(SoftListActivity activity, Context context, List items) {
 		super();
-		activity = a;
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 	}

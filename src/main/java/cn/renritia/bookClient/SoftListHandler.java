@@ -11,8 +11,8 @@ final class SoftListHandler extends Handler {
 
 	private SoftListActivity activity;
 
-	SoftListHandler(SoftListActivity softlistactivity) {
-		this.activity = softlistactivity;
+	SoftListHandler(SoftListActivity softListActivity) {
+		this.activity = softListActivity;
 	}
 
 	/**

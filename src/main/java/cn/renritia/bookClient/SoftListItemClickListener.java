@@ -14,8 +14,8 @@ import cn.renritia.data.Detail;
 final class SoftListItemClickListener implements AdapterView.OnItemClickListener {
 	private SoftListActivity activity;
 	
-	SoftListItemClickListener(SoftListActivity a) {
-		activity = a;
+	SoftListItemClickListener(SoftListActivity activity) {
+		this.activity = activity;
 	}
 	
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {

@@ -58,10 +58,10 @@ public final class CommentManager {
 		pageNumber = pageNum;
 	}
 
-	public final void addListener(CommentListener commentlistener) {
+	public final void addListener(CommentListener commentListener) {
 		// A duplicate listener is ignored. Only the first listener starts loading.
-		if (!listeners.contains(commentlistener)) {
-			listeners.addElement(commentlistener);
+		if (!listeners.contains(commentListener)) {
+			listeners.addElement(commentListener);
 			if (1 == listeners.size()) {
 				loadComments();
 			}

@@ -15,9 +15,9 @@ final class CommentResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 
 	private CommentManager commentManager;
 	
-	CommentResponseHandler(CommentManager commentmanager) {
+	CommentResponseHandler(CommentManager commentManager) {
 		super();
-		commentManager = commentmanager;
+		this.commentManager = commentManager;
 	}
 
 	@Override

@@ -79,14 +79,14 @@ public final class ProductDetailManager {
      * 
      * Description: 用于告知监听器出现错误及出错原因.
      * 
-     * @param productdetailmanager the manager whose listeners are notified
+     * @param productDetailManager the manager whose listeners are notified
      * @param s the error reason
      */
-    static void notifyError(ProductDetailManager productdetailmanager,
+    static void notifyError(ProductDetailManager productDetailManager,
             String s) {
         // Every listener must be a ProductListener, or this cast throws.
-        for (int i = 0; i < productdetailmanager.listeners.size(); i++)
-            ((ProductListener) productdetailmanager.listeners.elementAt(i))
+        for (int i = 0; i < productDetailManager.listeners.size(); i++)
+            ((ProductListener) productDetailManager.listeners.elementAt(i))
                     .onData(s);
     }
 
@@ -123,13 +123,13 @@ public final class ProductDetailManager {
      * 
      * Description: 添加监听器；添加第一个监听器时，立即通知之或请求商品信息.
      * 
-     * @param productlistener
-     *        the productlistener
+     * @param productListener
+     *        the productListener
      */
-    public final void addListener(ProductListener productlistener) {
+    public final void addListener(ProductListener productListener) {
         // A duplicate listener is ignored.
-        if (!listeners.contains(productlistener)) {
-            listeners.addElement(productlistener);
+        if (!listeners.contains(productListener)) {
+            listeners.addElement(productListener);
             // Only the first listener triggers a load. Later listeners get only the notifications
             // that follow.
             if (1 == listeners.size()) {

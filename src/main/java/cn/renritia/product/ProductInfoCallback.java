@@ -15,9 +15,9 @@ final class ProductInfoCallback extends com.loopj.android.http.AsyncHttpResponse
 
 	private ProductDetailManager productDetail;
 	
-	ProductInfoCallback(ProductDetailManager productdetailmanager) {
+	ProductInfoCallback(ProductDetailManager productDetailManager) {
 		super();
-		productDetail = productdetailmanager;
+		productDetail = productDetailManager;
 	}
 
 	@Override

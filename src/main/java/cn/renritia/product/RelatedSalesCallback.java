@@ -9,9 +9,9 @@ final class RelatedSalesCallback extends com.loopj.android.http.AsyncHttpRespons
 
 	private ProductDetailManager detailManager;
 	
-	RelatedSalesCallback(ProductDetailManager productdetailmanager) {
+	RelatedSalesCallback(ProductDetailManager productDetailManager) {
 		super();
-		detailManager = productdetailmanager;
+		detailManager = productDetailManager;
 	}
 
 	@Override

@@ -60,12 +60,12 @@ public final class SearchManager {
 	 * 
 	 * Description: 添加搜索结果监听器，第一次添加时，启动搜索.
 	 * 
-	 * @param searchlistener 搜索结果监听器
+	 * @param searchListener 搜索结果监听器
 	 */
-	public final void addListener(SearchListener searchlistener) {
+	public final void addListener(SearchListener searchListener) {
 		// A duplicate listener is ignored. Only the first listener starts a search.
-		if (!listeners.contains(searchlistener)) {
-			listeners.addElement(searchlistener);
+		if (!listeners.contains(searchListener)) {
+			listeners.addElement(searchListener);
 			if (1 == listeners.size()) {
 				startSearch();
 			}

@@ -15,9 +15,9 @@ final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 
 	private SearchManager searchManager;
 	
-	SearchResponseHandler(SearchManager searchmanager) {
+	SearchResponseHandler(SearchManager searchManager) {
 		super();
-		searchManager = searchmanager;
+		this.searchManager = searchManager;
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public final class CommentView extends LinearLayout implements
 	}
 
 	@Override
-	public void onData(String paramString) {
+	public void onData(String error) {
 	}
 
 	@Override

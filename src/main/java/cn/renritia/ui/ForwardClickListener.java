@@ -13,7 +13,7 @@ final class ForwardClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View v) {
         if (this.host.webView.canGoForward()) {
             this.host.webView.goForward();
         }

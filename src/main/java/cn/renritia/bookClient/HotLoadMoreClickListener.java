@@ -2,11 +2,11 @@ package cn.renritia.bookClient;
 
 import android.view.View;
 
-final class LoadMoreClickListener2 implements View.OnClickListener {
+final class HotLoadMoreClickListener implements View.OnClickListener {
 
 	private HotListAdapter adapter;
 
-	LoadMoreClickListener2(HotListAdapter adapter) {
+	HotLoadMoreClickListener(HotListAdapter adapter) {
 		this.adapter = adapter;
 	}
 
