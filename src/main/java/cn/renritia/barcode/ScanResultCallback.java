@@ -44,8 +44,7 @@ final class ScanResultCallback extends AsyncHttpResponseHandler {
 			// while sending 2.
 			this.activity.product = new Product(productJSON, true, rewardJSON);
 			for (int i = 0; i < relatedSalesJSON.length(); ++i) {
-				JSONObject saleJSON = new JSONObject();
-				saleJSON = relatedSalesJSON.getJSONObject(i);
+				JSONObject saleJSON = relatedSalesJSON.getJSONObject(i);
 				// Appends to products, so repeated results accumulate.
 				this.activity.products.add(new Product(saleJSON, false, null));
 			}

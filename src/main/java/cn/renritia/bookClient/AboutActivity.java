@@ -54,12 +54,11 @@ public class AboutActivity extends Activity implements Runnable {
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean ret = false;
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       long currentTime = System.currentTimeMillis();
       // lastBackPressTime starts at 0, so the first Back always shows the prompt. A second Back
       // within 2000 ms of it exits.
-      if ((currentTime - lastBackPressTime) > 2000) {
+      if ((currentTime - lastBackPressTime) > HotActivity.TIME_LIMIT) {
         this.exitPrompt.setMessage(getString(R.string.common_exit));
         this.exitPrompt.show();
         lastBackPressTime = System.currentTimeMillis();
@@ -71,8 +70,7 @@ public class AboutActivity extends Activity implements Runnable {
       }
       return true;
     }
-    ret = super.onKeyDown(keyCode, event);
-    return ret;
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override

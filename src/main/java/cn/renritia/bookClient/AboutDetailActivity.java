@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,8 +20,7 @@ public class AboutDetailActivity extends Activity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.about_detail_activity);
     webView = (WebView) this.findViewById(R.id.webview);
-    final WebChromeClient chromeclient = new ProgressWebChromeClient(this);
-    webView.setWebChromeClient(chromeclient);
+    webView.setWebChromeClient(new ProgressWebChromeClient(this));
     try {
       Intent intent = getIntent();
       Bundle bundle = intent.getExtras();

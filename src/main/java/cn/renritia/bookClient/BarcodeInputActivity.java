@@ -59,7 +59,7 @@ public class BarcodeInputActivity extends Activity {
       // 当前输入的坐标如果不在输入框内，隐藏键盘
       if (y > 70) {
         // 隐藏键盘
-        InputMethodManager imm = (InputMethodManager) getSystemService(BarcodeInputActivity.this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }

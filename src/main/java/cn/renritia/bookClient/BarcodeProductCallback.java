@@ -40,10 +40,9 @@ final class BarcodeProductCallback extends com.loopj.android.http.AsyncHttpRespo
 							rewardObj);
 					activity.results.clear();
 
-					JSONObject product = new JSONObject();
 					int selectedLength = productsArray.length();
 					for (int i = 0; i < selectedLength; i++) {
-						product = productsArray.getJSONObject(i);
+						JSONObject product = productsArray.getJSONObject(i);
 						Product item = new Product(product,
 								false, null);
 						// results holds this search's related sales only.

@@ -39,12 +39,12 @@ final class CategoryCallback extends AsyncHttpResponseHandler {
 			int jsonSize = cat_2.length();
 			
 			for(int i = 0; i < jsonSize; i++) {
-				JSONObject tmpArray = cat_2.getJSONObject(i);
+				JSONObject categoryJSON = cat_2.getJSONObject(i);
 				
-				String category_id = tmpArray.getString("category_id");
-				String category_name = tmpArray.getString("category_name");
-				String category_level1_name = tmpArray.getString("category_level1_name");
-				String category_level2_name = tmpArray.getString("category_level2_name");
+				String category_id = categoryJSON.getString("category_id");
+				String category_name = categoryJSON.getString("category_name");
+				String category_level1_name = categoryJSON.getString("category_level1_name");
+				String category_level2_name = categoryJSON.getString("category_level2_name");
 				
 				Category detail = new Category(category_id, category_name, category_level1_name, category_level2_name);
 				
@@ -52,7 +52,7 @@ final class CategoryCallback extends AsyncHttpResponseHandler {
 				// children four at a time follow it.
 				activity.results.add(detail);
 				// 加入两级目录
-				JSONArray array = tmpArray.getJSONArray("cat_3");
+				JSONArray array = categoryJSON.getJSONArray("cat_3");
 				int jsonSize2 = array.length();
 				
 				boolean isNeedChild = false;
@@ -60,12 +60,12 @@ final class CategoryCallback extends AsyncHttpResponseHandler {
 				Category rowList = new Category(true, category_id, category_name, category_level1_name, category_level2_name);
 				
 				for(int j = 0, z = 0; j < jsonSize2; j++) {
-					JSONObject tmpArray2 = array.getJSONObject(j);
+					JSONObject childJSON = array.getJSONObject(j);
 					
-					String category_id2 = tmpArray2.getString("category_id");
-					String category_name2 = tmpArray2.getString("category_name");
-					String category_level1_name2 = tmpArray2.getString("category_level1_name");
-					String category_level2_name2 = tmpArray2.getString("category_level2_name");
+					String category_id2 = childJSON.getString("category_id");
+					String category_name2 = childJSON.getString("category_name");
+					String category_level1_name2 = childJSON.getString("category_level1_name");
+					String category_level2_name2 = childJSON.getString("category_level2_name");
 					
 					Category detail2 = new Category(false, category_id2, category_name2, category_level1_name2, category_level2_name2);
 					

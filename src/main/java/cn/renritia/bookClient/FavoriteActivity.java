@@ -34,12 +34,11 @@ public class FavoriteActivity extends Activity implements Runnable {
     // 退出提示
     exitPrompt = new ToastHelper(this);
     // 读取收藏
-    favorites = new Vector();
     // The list shown comes from the favorites store, read once here. Later reloads go through the
     // handler.
     favorites = favoriteStore.getFavorites();
     listView = (ListView) this.findViewById(R.id.favoritelistview);
-    emptyView = (View) this.findViewById(R.id.no_fav);
+    emptyView = this.findViewById(R.id.no_fav);
     listView.setOnItemClickListener(new FavoriteItemClickListener(this));
     Message msg = new Message();
     // An empty Message has what=0 and asks the handler to fill the list.
@@ -51,12 +50,11 @@ public class FavoriteActivity extends Activity implements Runnable {
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean ret = false;
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       long currentTime = System.currentTimeMillis();
       // A second Back within 2000 ms exits; the first Back after start only shows the prompt,
       // since lastBackPressTime starts at 0.
-      if ((currentTime - lastBackPressTime) > 2000) {
+      if ((currentTime - lastBackPressTime) > HotActivity.TIME_LIMIT) {
         this.exitPrompt.setMessage(getString(R.string.common_exit));
         this.exitPrompt.show();
         lastBackPressTime = System.currentTimeMillis();
@@ -66,8 +64,7 @@ public class FavoriteActivity extends Activity implements Runnable {
       }
       return true;
     }
-    ret = super.onKeyDown(keyCode, event);
-    return ret;
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override

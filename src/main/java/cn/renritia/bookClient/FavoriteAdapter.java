@@ -37,7 +37,7 @@ public final class FavoriteAdapter extends BaseAdapter {
 	}
 	@Override
 	public final Object getItem(int i) {
-		return i > items.size() ? null : (Product) items.get(i);
+		return i > items.size() ? null : items.get(i);
 	}
 	@Override
 	public final long getItemId(int i) {

@@ -43,8 +43,7 @@ final class FileDownloadThread extends Thread {
 				HttpEntity entity = httpResponse.getEntity();
 				InputStream inputStream = entity.getContent();
 
-				FileOutputStream fileOutputStream = null;
-				fileOutputStream = new FileOutputStream(path + "/" + this.fileName);
+				FileOutputStream fileOutputStream = new FileOutputStream(path + "/" + this.fileName);
 
 				byte[] buffer = new byte[8192];
 				int count = 0;

@@ -134,10 +134,9 @@ public class HomeActivity extends Activity implements Runnable {
    */
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean ret = false;
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       long currentTime = System.currentTimeMillis();
-      if ((currentTime - lastBackPressTime) > 2000) {
+      if ((currentTime - lastBackPressTime) > HotActivity.TIME_LIMIT) {
         this.exitPrompt.setMessage(getString(R.string.common_exit));
         this.exitPrompt.show();
         lastBackPressTime = System.currentTimeMillis();
@@ -147,8 +146,7 @@ public class HomeActivity extends Activity implements Runnable {
       }
       return true;
     }
-    ret = super.onKeyDown(keyCode, event);
-    return ret;
+    return super.onKeyDown(keyCode, event);
   }
 
   @Override
@@ -240,7 +238,7 @@ public class HomeActivity extends Activity implements Runnable {
       // 当前输入的坐标如果不在输入框内，隐藏键盘
       if ((y < 110 || y > 160) && getCurrentFocus() != null) {
         // 隐藏键盘
-        InputMethodManager imm = (InputMethodManager) getSystemService(HomeActivity.this.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }

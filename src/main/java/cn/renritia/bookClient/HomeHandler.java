@@ -58,7 +58,7 @@ final class HomeHandler extends Handler {
             	// leaves out areas the system overlays on it.
             	Rect rect = new Rect();
             	activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-            	main.tabHost.getLayoutParams().height = (int) rect.height();
+            	main.tabHost.getLayoutParams().height = rect.height();
             	break;
         	default:
         		break;

@@ -47,10 +47,9 @@ final class HomeProductCallback extends AsyncHttpResponseHandler {
 				int jsonSize = ja.length();
 				
 				for(int i = 0; i < jsonSize; i++) {
-					JSONObject tmpArray = new JSONObject();
-					tmpArray = ja.getJSONObject(i);
+					JSONObject productJSON = ja.getJSONObject(i);
 					// Related sales are built with false and no reward, unlike the main product.
-					Product detailProduct = new Product(tmpArray, false, null);
+					Product detailProduct = new Product(productJSON, false, null);
 					activity.items.add(detailProduct);
 				}
 				

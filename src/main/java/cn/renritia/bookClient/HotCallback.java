@@ -43,7 +43,7 @@ final class HotCallback extends AsyncHttpResponseHandler {
 			}
 			
 			// 是否重新刷新hotList
-			activity.hasMorePages = HotActivity.pageCount > HotActivity.currentPage ? true : false;
+			activity.hasMorePages = HotActivity.pageCount > HotActivity.currentPage;
 			
 			JSONObject names = null;
 			
@@ -74,15 +74,15 @@ final class HotCallback extends AsyncHttpResponseHandler {
 			int jsonSize = ja.length();
 			
 			for(int i = 0; i < jsonSize; i++) {
-				JSONObject tmpArray = ja.getJSONObject(i);
+				JSONObject productJSON = ja.getJSONObject(i);
 				Product detail = new Product();
-				detail.pid = tmpArray.getString("pid");
-				detail.productName = tmpArray.getString("productName"); //书名
-				detail.sourceName = tmpArray.getString("sourceName"); //出版社
+				detail.pid = productJSON.getString("pid");
+				detail.productName = productJSON.getString("productName"); //书名
+				detail.sourceName = productJSON.getString("sourceName"); //出版社
 				// salePrice arrives in hundredths, so "1250" becomes 12.5. A bad value aborts the
 				// rest of the page, keeping the books already added.
-				detail.salePrice = Float.parseFloat(tmpArray.getString("salePrice")) / 100; //价格
-				detail.author = tmpArray.getString("author"); //作者
+				detail.salePrice = Float.parseFloat(productJSON.getString("salePrice")) / 100; //价格
+				detail.author = productJSON.getString("author"); //作者
 				activity.books.add(detail);
 			}
         }catch(Exception e) {

@@ -57,9 +57,9 @@ public class MyApplication  extends Application
 	
 	public final void setScreenMetrics(DisplayMetrics metrics)
 	{
-		screenSize[0] = ((DisplayMetrics)metrics).densityDpi;
-		screenSize[1] = ((DisplayMetrics)metrics).widthPixels;
-		screenSize[2] = ((DisplayMetrics)metrics).heightPixels;
+		screenSize[0] = metrics.densityDpi;
+		screenSize[1] = metrics.widthPixels;
+		screenSize[2] = metrics.heightPixels;
 	}
 	
 	public final void setFavoritesChanged(boolean favoritesChanged)

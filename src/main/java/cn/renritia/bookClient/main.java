@@ -1,7 +1,6 @@
 package cn.renritia.bookClient;
 
 import android.app.TabActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,10 +45,6 @@ public class main extends TabActivity implements Runnable{
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		boolean result = false;
-		
-		final Context context = tabHost.getContext();
-		
 		if (ev.getPointerCount() > 0) {
 			// 触屏事件
 			if (satelliteMenu != null) {
@@ -65,15 +60,14 @@ public class main extends TabActivity implements Runnable{
 						if (ScreenUtil.pxToDp(this, (screenHeight - ev.getY(0))) < menuHeight) {
 							// Returning here skips the normal dispatch, so views under the menu
 							// never receive the touch.
-							return result;
+							return false;
 						}
 					}
 
 				}
 			}
 		}
-		result = super.dispatchTouchEvent(ev);
-		return result;
+		return super.dispatchTouchEvent(ev);
 	}
 	
 	/** Called when the activity is first created. */

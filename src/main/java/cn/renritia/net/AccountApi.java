@@ -115,7 +115,7 @@ public final class AccountApi {
 		if (null != lastToken)
 			httpClient.addHeader("TOKEN", lastToken);
 
-		if (method == 1) {
+		if (method == METHOD_POST) {
 			httpClient.post(url, paramsList, callback);
 		} else {
 			httpClient.get(url, paramsList, callback);

@@ -1,5 +1,6 @@
 package cn.renritia.ui;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.ClipboardManager;
 
@@ -19,7 +20,7 @@ final class CopyCouponListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		ClipboardManager clip = (ClipboardManager) owner.owner.activity
-				.getSystemService("clipboard");
+				.getSystemService(Context.CLIPBOARD_SERVICE);
 		clip.setText(product.couponNumber);
 		owner.owner.showShopping(product.cpsWap);
 	}

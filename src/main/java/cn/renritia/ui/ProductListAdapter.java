@@ -59,9 +59,7 @@ public final class ProductListAdapter extends BaseAdapter {
     // get view for product List
     public final View getView(int position, View convertView, ViewGroup parent) {
         View mainview = convertView;
-        ProductViewHolder holder = convertView != null ? (ProductViewHolder) ((null != convertView.getTag()) ? convertView
-                .getTag()
-                : null)
+        ProductViewHolder holder = convertView != null ? (ProductViewHolder) convertView.getTag()
                 : null;
         // whether the view need extend the button. just compare the count is
         // more than init count or not.

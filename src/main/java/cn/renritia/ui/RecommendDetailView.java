@@ -47,7 +47,7 @@ public final class RecommendDetailView extends LinearLayout implements
             int screenSize[] = MyApplication.getInstance().getScreenSize();
             detailLayout = (LinearLayout) this.inflatedView
                     .findViewById(R.id.recommendDetailView);
-            detailLayout.setLayoutParams(new LayoutParams(screenSize[1], -2));
+            detailLayout.setLayoutParams(new LayoutParams(screenSize[1], LayoutParams.WRAP_CONTENT));
             contentView = (TextView) this.findViewById(R.id.recommend_content);
             this.initialized = true;
         }

@@ -60,8 +60,7 @@ public final class ToastHelper {
     public final void show() {
         this.handler.post(showRunnable);
         
-        ToastDismissThread tdt=new ToastDismissThread(this);
-        tdt.start();
+        new ToastDismissThread(this).start();
     }
 
     public final void setMessage(String msg) {

@@ -1,6 +1,7 @@
 package cn.renritia.barcode.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.SurfaceView;
 import android.widget.Button;
@@ -59,7 +60,7 @@ public final class ScanLayout extends RelativeLayout {
 		scanView.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		// Fully transparent so the preview shows through everywhere the overlay does not paint.
-		scanView.setBackgroundColor(0x00000000);
+		scanView.setBackgroundColor(Color.TRANSPARENT);
 		this.addView(scanView);
 		// 输入按钮
 		searchButton = new Button(getContext());
