@@ -66,15 +66,15 @@ public class HomeActivity extends Activity implements Runnable {
   private long       lastBackPressTime  = 0;
 
   // 显示进度并在后台线程中执行
-  static void startTask(HomeActivity activity, String first, String second) {
+  static void startTask(HomeActivity activity, String url, String fileName) {
     // Progress is shown on the calling thread before the worker thread starts.
     activity.progressDialog.showProgress();
-    new FileDownloadThread(activity, first, second).start();
+    new FileDownloadThread(activity, url, fileName).start();
   }
 
   // 在主线程中执行
-  static void postTask(HomeActivity activity, String first, String second) {
-    activity.messageHandler.post(new InstallApkRunnable(activity, first, second));
+  static void postTask(HomeActivity activity, String directory, String fileName) {
+    activity.messageHandler.post(new InstallApkRunnable(activity, directory, fileName));
   }
 
   static void markRankLoaded(HomeActivity activity) {

@@ -90,7 +90,7 @@ final class CommentResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 		int i = 0;
 		do {
 			Comment comment;
-			JSONObject jsonobject1;
+			JSONObject item;
 			if (i >= length) {
 				if (commentManager.comments.size() == 0) {
 					commentManager.loading = false;
@@ -107,16 +107,16 @@ final class CommentResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 			// A missing field is printed, and the partly filled comment is still added below. A
 			// missing or non-numeric rate reads as 0.
 			try {
-				jsonobject1 = jsonarray.getJSONObject(i);
-				comment.rate = jsonobject1.optInt("comment_rate");
-				comment.title = jsonobject1.getString("comment_title");
-				comment.sourceId = jsonobject1.getString("sourceId");
-				comment.sourceName = jsonobject1.getString("sourceName");
-				comment.content = jsonobject1.getString("comment_content");
+				item = jsonarray.getJSONObject(i);
+				comment.rate = item.optInt("comment_rate");
+				comment.title = item.getString("comment_title");
+				comment.sourceId = item.getString("sourceId");
+				comment.sourceName = item.getString("sourceName");
+				comment.content = item.getString("comment_content");
 				comment.content = comment.content.replace("<br/>", "\n");
 				comment.content = comment.content.replace("&nbsp;", "");
 				comment.content = comment.content.trim();
-				comment.userName = jsonobject1.getString("comment_userName");
+				comment.userName = item.getString("comment_userName");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -139,7 +139,7 @@ final class CommentResponseHandler extends com.loopj.android.http.AsyncHttpRespo
 		commentManager.loading = false;
 		for (int i = 0; i < commentManager.listeners.size(); i++) {
 			((CommentListener) commentManager.listeners.elementAt(i))
-					.onData(s);
+					.onError(s);
 		}
 	}
 }

@@ -1,14 +1,14 @@
 package cn.renritia.product;
 
 /**
- * Base of the product listeners. onData receives failure reasons, such as no_result or no_data.
+ * Base of the product listeners. onError receives failure reasons, such as no_result or no_data.
  */
 public interface DataListener {
 
     /**
      * 
      * Description: 用于告知监听器出现错误及出错原因.
-     * @param response
+     * @param reason
      */
-    void onData(String response);
+    void onError(String reason);
 }

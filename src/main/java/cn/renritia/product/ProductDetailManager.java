@@ -62,17 +62,17 @@ public final class ProductDetailManager {
     /**
      * Construct a product detail manager with the 商品Id(pid).
      * 
-     * @param tag
+     * @param pid
      *        商品Id(pid)
      */
-    public ProductDetailManager(String tag) {
+    public ProductDetailManager(String pid) {
         listeners = new Vector();
         relatedProducts = new ArrayList();
         productInfoCallback = new ProductInfoCallback(this);
         relatedCallback = new RelatedSalesCallback(this);
         // Only pid is set. The request in addListener fills in the rest.
         product = new Product();
-        product.pid = tag;
+        product.pid = pid;
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ProductDetailManager {
         // Every listener must be a ProductListener, or this cast throws.
         for (int i = 0; i < productDetailManager.listeners.size(); i++)
             ((ProductListener) productDetailManager.listeners.elementAt(i))
-                    .onData(s);
+                    .onError(s);
     }
 
     /**

@@ -35,7 +35,7 @@ final class ProductInfoCallback extends com.loopj.android.http.AsyncHttpResponse
         // loaded.
         if (productDetail.product.pid == null || productDetail.product.pid.equals("")) {
             for (int i = 0; i < productDetail.listeners.size(); i++) {
-                ((ProductListener) productDetail.listeners.elementAt(i)).onData("no_data");
+                ((ProductListener) productDetail.listeners.elementAt(i)).onError("no_data");
             }
         } else {
             // The main product becomes the first related entry. RelatedSalesCallback relies on
@@ -54,12 +54,12 @@ final class ProductInfoCallback extends com.loopj.android.http.AsyncHttpResponse
 	}
 
 	/**
-	 * Failures are forwarded unchanged to every listener's onData.
+	 * Failures are forwarded unchanged to every listener's onError.
 	 */
 	@Override
 	public final void onFailure(Throwable error, String s) {
 		for (int i = 0; i < productDetail.listeners.size(); i++)
 			((ProductListener) productDetail.listeners.elementAt(i))
-					.onData(s);
+					.onError(s);
 	}
 }

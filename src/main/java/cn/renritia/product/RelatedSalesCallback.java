@@ -36,12 +36,12 @@ final class RelatedSalesCallback extends com.loopj.android.http.AsyncHttpRespons
 	}
 
 	/**
-	 * Failures are forwarded unchanged to every listener's onData.
+	 * Failures are forwarded unchanged to every listener's onError.
 	 */
 	@Override
 	public final void onFailure(Throwable error, String s) {
 		for (int i = 0; i < detailManager.listeners.size(); i++)
 			((ProductListener) detailManager.listeners.elementAt(i))
-					.onData(s);
+					.onError(s);
 	}
 }

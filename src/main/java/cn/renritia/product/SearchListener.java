@@ -1,7 +1,7 @@
 package cn.renritia.product;
 
 /**
- * onSearchUpdated fires after a page that leaves results non-empty. The other paths call onData
+ * onSearchUpdated fires after a page that leaves results non-empty. The other paths call onError
  * instead.
  */
 public interface SearchListener extends DataListener {

@@ -38,7 +38,7 @@ final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 			// 通知搜索接口调用者，搜索后无结果
 			for (int j = 0; j < searchManager.listeners.size(); j++)
 				((SearchListener) searchManager.listeners.elementAt(j))
-						.onData("no_result");
+						.onError("no_result");
 			return;
 
 		}
@@ -54,7 +54,7 @@ final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 				// 通知搜索接口调用者，搜索后无结果
 				for (int j = 0; j < searchManager.listeners.size(); j++)
 					((SearchListener) searchManager.listeners.elementAt(j))
-							.onData("no_result");
+							.onError("no_result");
 				return;
 			}
 
@@ -70,7 +70,7 @@ final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 			// 通知搜索接口调用者，搜索后无结果
 			for (int j = 0; j < searchManager.listeners.size(); j++)
 				((SearchListener) searchManager.listeners.elementAt(j))
-						.onData("no_result");
+						.onError("no_result");
 			return;
 		}
 		searchManager.morePages = searchManager.pageCount > searchManager.pageNumber;
@@ -81,14 +81,14 @@ final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 		int i = 0;
 		do {
 			Product product;
-			JSONObject jsonobject1;
+			JSONObject item;
 			if (i >= length) {
 				if (searchManager.results.size() == 0) {
 					searchManager.loading = false;
 					// 通知搜索接口调用者，搜索后无结果
 					for (int j = 0; j < searchManager.listeners.size(); j++)
 						((SearchListener) searchManager.listeners
-								.elementAt(j)).onData("no_result");
+								.elementAt(j)).onError("no_result");
 					return;
 				} else {
 					for (int j = 0; j < searchManager.listeners.size(); j++)
@@ -104,18 +104,18 @@ final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 			product = new Product();
 
 			try {
-				jsonobject1 = jsonarray.getJSONObject(i);
-				product.pid = jsonobject1.getString("pid");
-				product.remark = jsonobject1.getString("sourceId");
-				product.sourceName = jsonobject1.getString("sourceName");
-				product.productName = jsonobject1.getString("productName");
-				product.author = jsonobject1.getString("author");
-				product.salePrice = jsonobject1.getInt("salePrice");
+				item = jsonarray.getJSONObject(i);
+				product.pid = item.getString("pid");
+				product.remark = item.getString("sourceId");
+				product.sourceName = item.getString("sourceName");
+				product.productName = item.getString("productName");
+				product.author = item.getString("author");
+				product.salePrice = item.getInt("salePrice");
 			} catch (JSONException e) {
 				searchManager.loading = false;
 				for (int j = 0; j < searchManager.listeners.size(); j++)
 					((SearchListener) searchManager.listeners.elementAt(j))
-							.onData("no_result");
+							.onError("no_result");
 				return;
 			}
 
@@ -137,7 +137,7 @@ final class SearchResponseHandler extends com.loopj.android.http.AsyncHttpRespon
 		searchManager.loading = false;
 		for (int i = 0; i < searchManager.listeners.size(); i++)
 			((SearchListener) searchManager.listeners.elementAt(i))
-					.onData("no_result");
+					.onError("no_result");
 
 	}
 }

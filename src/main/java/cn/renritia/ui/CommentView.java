@@ -84,7 +84,7 @@ public final class CommentView extends LinearLayout implements
 	}
 
 	@Override
-	public void onData(String error) {
+	public void onError(String error) {
 	}
 
 	@Override

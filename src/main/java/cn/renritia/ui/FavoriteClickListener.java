@@ -31,9 +31,9 @@ final class FavoriteClickListener implements View.OnClickListener {
 			db.close();
 			host.favButton.setText("已收藏");
 			host.favButton.setClickable(false);
-			host.emptyView.setMessage(host.getResources().getString(
+			host.toast.setMessage(host.getResources().getString(
 					R.string.product_add_fav_ok));
-			host.emptyView.show();
+			host.toast.show();
 			// FavoriteActivity.onResume reloads its list on this flag.
 			MyApplication.getInstance().setFavoritesChanged(true);
 		}

@@ -18,7 +18,7 @@ final class PriceClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View businessView) {
-		// Taps are ignored until onProductInfoLoaded sets loaded. onData clears it again.
+		// Taps are ignored until onProductInfoLoaded sets loaded. onError clears it again.
 		if (owner.loaded) {
 			Product product = (Product) businessView.getTag();
 			String couponDetail;

@@ -62,29 +62,29 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	private LinearLayout authorView;
 	private boolean initialized = false;
 	private LoadingIndicator loadingIndicator;
-	ToastHelper emptyView;
+	ToastHelper toast;
 	RecommendDetailView detailPanel = null;
 	AlertDialog bigImageDialog;
 	View bigImageView;
 	CommentView listPager;
 	/**
-	 * True only between onProductInfoLoaded and the next onData error. PriceClickListener ignores taps
+	 * True only between onProductInfoLoaded and the next onError. PriceClickListener ignores taps
 	 * while it is false.
 	 */
 	boolean loaded = false;
 
 	Button favButton;
 	FavoriteDbHelper favorites;
-	SearchManager dataSource;
+	SearchManager authorSearch;
 	CommentManager commentManager;
 	RelatedProductView relatedView;
 	ProductTabView tabView;
-	ProductDetailManager host;
+	ProductDetailManager detailManager;
 
-	public ProductView(LigActivity activity, ProductDetailManager host) {
+	public ProductView(LigActivity activity, ProductDetailManager detailManager) {
 		super(activity);
 		this.activity = activity;
-		this.host = host;
+		this.detailManager = detailManager;
 		this.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
@@ -124,10 +124,10 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	}
 
 	/**
-	 * Uses the product_details string when the host's tag is null or empty.
+	 * Uses the product_details string when the manager's tag is null or empty.
 	 */
 	public final String getTitle() {
-		String title = host.getProductTag();
+		String title = detailManager.getProductTag();
 		boolean empty = (title == null || title.length() == 0);
 		if (empty) {
 			title = getResources().getString(R.string.product_details);
@@ -139,12 +139,12 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	 * Error path: hides the spinner and shows a fixed no-data message. The error text itself is
 	 * not displayed.
 	 */
-	public final void onData(String error) {
+	public final void onError(String error) {
 		this.loaded = false;
 		loadingIndicator.hideProgress();
-		emptyView.setMessage(getResources()
+		toast.setMessage(getResources()
 				.getString(R.string.product_no_data));
-		emptyView.show();
+		toast.show();
 	}
 
 	/**
@@ -152,7 +152,7 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	 * one entry add nothing. Each call appends rows, since priceView is never cleared.
 	 */
 	public final void onRelatedSalesLoaded() {
-		this.priceList = host.getRelatedProducts();
+		this.priceList = detailManager.getRelatedProducts();
 		for (int i = 1; i < priceList.size(); i++) {
 			Product price = (Product) priceList.get(i);
 			this.addPriceRow(price);
@@ -173,13 +173,13 @@ public final class ProductView extends LinearLayout implements ProductListener,
 	}
 
 	/**
-	 * One-time setup. The spinner shown here is hidden by onData or onProductInfoLoaded.
+	 * One-time setup. The spinner shown here is hidden by onError or onProductInfoLoaded.
 	 */
 	public final void load() {
 		if (!this.initialized) {
 			loadingIndicator = new LoadingIndicator(activity, null);
 			loadingIndicator.showProgress();
-			product = host.getProduct();
+			product = detailManager.getProduct();
 
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			productView = inflater.inflate(R.layout.product_view, null);
@@ -253,25 +253,25 @@ public final class ProductView extends LinearLayout implements ProductListener,
 					.setOnClickListener(new ShowRecommendClickListener(this));
 			this.introduceView
 					.setOnClickListener(new ShowIntroduceClickListener(this));
-			this.emptyView = new ToastHelper(this.activity);
+			this.toast = new ToastHelper(this.activity);
 			this.authorView.setOnClickListener(new ShowAuthorClickListener(this));
 
 			this.addView(productView);
-			// The host listener is registered last, so callbacks find all views and
+			// The manager's listener is registered last, so callbacks find all views and
 			// loadingIndicator already set.
-			this.host.addListener(this);
+			this.detailManager.addListener(this);
 			this.initialized = true;
 		}
 	}
 
 	/**
-	 * Re-reads the product from host before filling in details. Optional sections are only made
+	 * Re-reads the product from detailManager before filling in details. Optional sections are only made
 	 * visible here and never hidden again.
 	 */
 	public final void onProductInfoLoaded() {
 		this.loaded = true;
 		loadingIndicator.hideProgress();
-		product = host.getProduct();
+		product = detailManager.getProduct();
 
 		this.nameText = (TextView) productView.findViewById(R.id.product_name);
 		this.authorText = (TextView) productView

@@ -23,7 +23,7 @@ public final class RelatedProductView extends LinearLayout implements
 	private boolean initialized = false;
 	private ProductListAdapter adapter;
 	ProductView productView;
-	private ToastHelper emptyView;
+	private ToastHelper toast;
 	private LoadingIndicator loading;
 
 	public RelatedProductView(LigActivity activity, SearchManager dataSource) {
@@ -47,12 +47,12 @@ public final class RelatedProductView extends LinearLayout implements
 	 * must be non-null.
 	 */
 	@Override
-	public final void onData(String error) {
+	public final void onError(String error) {
 		loading.hideProgress();
 		if (error.equals("no_result")) {
-			emptyView.setMessage(getResources().getString(
+			toast.setMessage(getResources().getString(
 					R.string.product_no_author_list_proucts));
-			emptyView.show();
+			toast.show();
 		}
 		activity.goBack();
 	}
@@ -74,7 +74,7 @@ public final class RelatedProductView extends LinearLayout implements
 	}
 
 	/**
-	 * loading and emptyView are null until this runs, so load() must come before dataSource
+	 * loading and toast are null until this runs, so load() must come before dataSource
 	 * reports. The listener is registered last for that reason.
 	 */
 	@Override
@@ -85,7 +85,7 @@ public final class RelatedProductView extends LinearLayout implements
 			this.setBackgroundColor(Color.WHITE);
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			addView(inflater.inflate(R.layout.related_product_view, null));
-			emptyView = new ToastHelper(activity);
+			toast = new ToastHelper(activity);
 			listView = (ListView) this.findViewById(R.id.author_listview);
 			listView.setOnItemClickListener(new ProductItemClickListener(this));
 			listView.setOnScrollListener(new RelatedScrollListener(this));

@@ -15,9 +15,9 @@ final class ShowAuthorClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.host.loaded) {
 			if (null == this.host.relatedView) {
-				this.host.dataSource = new SearchManager(this.host.product);
+				this.host.authorSearch = new SearchManager(this.host.product);
 				this.host.relatedView = new RelatedProductView(this.host.activity,
-						this.host.dataSource);
+						this.host.authorSearch);
 			}
 			this.host.activity.pushView(this.host.relatedView);
 		}

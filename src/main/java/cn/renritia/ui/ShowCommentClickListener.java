@@ -16,7 +16,7 @@ final class ShowCommentClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (this.host.loaded) {
 			if (null == this.host.commentManager) {
-				this.host.product = this.host.host.getProduct();
+				this.host.product = this.host.detailManager.getProduct();
 				this.host.commentManager = new CommentManager(this.host.product);
 				this.host.listPager = new CommentView(this.host.activity,
 						this.host.commentManager);

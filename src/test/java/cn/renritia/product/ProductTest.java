@@ -247,7 +247,7 @@ public class ProductTest extends AppTestBase {
 		startMain(0);
 		String[] error = new String[1];
 		new ProductDetailManager().addListener(new ProductListener() {
-			public void onData(String s) {
+			public void onError(String s) {
 				error[0] = s;
 			}
 

@@ -31,7 +31,7 @@ public class SearchPagingTest {
 		SearchManager manager = new SearchManager(new Product());
 		List<String> events = new ArrayList<>();
 		manager.listeners.add(new SearchListener() {
-			public void onData(String response) {
+			public void onError(String response) {
 				events.add(response);
 			}
 

@@ -30,7 +30,7 @@ public final class ScanLayout extends RelativeLayout {
 	/**
 	 * 输入按钮
 	 */
-	private final Button searchButton;
+	private final Button inputButton;
 	/**
 	 * 取消按钮
 	 */
@@ -63,7 +63,7 @@ public final class ScanLayout extends RelativeLayout {
 		scanView.setBackgroundColor(Color.TRANSPARENT);
 		this.addView(scanView);
 		// 输入按钮
-		searchButton = new Button(getContext());
+		inputButton = new Button(getContext());
 		// Size is converted from dp, but the 5 px margins below are raw pixels and do not scale
 		// with density.
 		LayoutParams rightParams = new RelativeLayout.LayoutParams(
@@ -71,19 +71,19 @@ public final class ScanLayout extends RelativeLayout {
 				ScreenUtil.dpToPx(getContext(), 32));
 		rightParams.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] = RelativeLayout.TRUE;
 		rightParams.setMargins(5, 5, 5, 5);
-		searchButton.setGravity(Gravity.CENTER);
-		searchButton
+		inputButton.setGravity(Gravity.CENTER);
+		inputButton
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.index_search));
-		searchButton.setText(R.string.barcode_input);
-		searchButton.setTextSize(12);
-		searchButton.setTextColor(getResources().getColor(R.color.h2_title));
-		searchButton.setLayoutParams(rightParams);
+		inputButton.setText(R.string.barcode_input);
+		inputButton.setTextSize(12);
+		inputButton.setTextColor(getResources().getColor(R.color.h2_title));
+		inputButton.setLayoutParams(rightParams);
 
 		// The listener holds this layout rather than the activity and reads the activity field
 		// when clicked.
-		searchButton.setOnClickListener(new InputClickListener(this));
-		this.addView(searchButton);
+		inputButton.setOnClickListener(new InputClickListener(this));
+		this.addView(inputButton);
 		// 取消按钮
 		cancelButton = new Button(getContext());
 		RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
